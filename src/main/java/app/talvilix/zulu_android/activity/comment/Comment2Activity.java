@@ -1,0 +1,499 @@
+package app.talvilix.zulu_android.activity.comment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.talvilix.zulu_android.R;
+import app.talvilix.zulu_android.adapter.comment.Comment2Adapter;
+import app.talvilix.zulu_android.helper.GoogleAnalyticsHelper;
+import app.talvilix.zulu_android.helper.rest_api.GetAPI;
+import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
+import app.talvilix.zulu_android.interface_zulu.Comment2Listener;
+import app.talvilix.zulu_android.model.comment.Comment2;
+import app.talvilix.zulu_android.model.comment.Data2;
+import app.talvilix.zulu_android.utils.PreferencesUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Comment2Activity extends AppCompatActivity {
+    private Toolbar toolbar;
+    private TextView txt_title,txt_comment;
+    private final String TITLE = "0 Comment";
+    private ImageView btn_comment;
+
+    private LinearLayoutManager layoutManager;
+
+    private boolean flag_load_more;
+    private Data2 data;
+    private String content_id = "", URL_LOAD_MORE = "",TOTAL = "20",WHAT="desc",parent_comment = "";
+    private boolean send = true;
+    private boolean userScrolled=true;
+    private RecyclerView recyclerview_comment;
+    private int visibleItemCount, totalItemCount, pastVisiblesItems, REPLY = 12;
+    private String type_report;
+    private FrameLayout loading_coment;
+
+    private Comment2Adapter commentAdapter;
+
+    private String type = "1";
+    private LinearLayout lyt_empty;
+    private GetAPI getAPI;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment2);
+        iniBunddle();
+        initToolbar();
+        initLayout();
+        initAction();
+        iniAdapter();
+    }
+
+    private void iniBunddle(){
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+           content_id= null;
+        } else {
+            content_id = extras.getString("CONTENT_ID");
+        }
+    }
+
+    private void initToolbar(){
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
+        left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(AnimationUtils.loadAnimation(Comment2Activity.this, R.anim.image_click));
+                finishAction();
+            }
+        });
+
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
+        right_btn_toolbar.setVisibility(View.INVISIBLE);
+
+        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_title.setText(TITLE);
+    }
+
+    private void initLayout(){
+        recyclerview_comment = (RecyclerView) findViewById(R.id.recyclerview_comment);
+        txt_comment = (TextView) findViewById(R.id.txt_comment);
+        btn_comment = (ImageView)findViewById(R.id.btn_comment);
+
+        lyt_empty = (LinearLayout) findViewById(R.id.lyt_empty);
+        loading_coment = (FrameLayout)findViewById(R.id.loading_coment);
+
+        txt_comment.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if(txt_comment.length() >=150) {
+                   showAlertDialogOne();
+                }
+            }
+        });
+    }
+
+    private void iniAdapter() {
+
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview_comment.setLayoutManager(layoutManager);
+
+        commentAdapter = new Comment2Adapter(this);
+        recyclerview_comment.setAdapter(commentAdapter);
+        initListener();
+        initData();
+    }
+
+    private void initListener(){
+        commentAdapter.setCommentListener(new Comment2Listener() {
+            @Override
+            public void reply(int position, Comment2 comment) {
+                goToReplyActivity(comment);
+            }
+
+            @Override
+            public void report(int position, Comment2 comment) {
+                showDialog(comment);
+            }
+
+            @Override
+            public void like(int position, Comment2 comment,TextView like,TextView dislike) {
+                getLike(like,dislike,position,comment);
+            }
+
+            @Override
+            public void dislike(int position, Comment2 comment,TextView like,TextView dislike) {
+                getDisLike(like,dislike,position,comment);
+            }
+
+            @Override
+            public void showReply(int position, Comment2 comment) {
+                goToReplyActivity(comment);
+            }
+        });
+    }
+
+    private void goToReplyActivity(Comment2 comment){
+        Intent i = new Intent(this, ReplyCommentActivity.class);
+        i.putExtra("CONTENT_ID", content_id);
+        i.putExtra("COMMENT",comment);
+        startActivityForResult(i, REPLY);
+    }
+
+    public void getLike(final TextView like,final TextView dislike,final int position,Comment2 comment){
+       getAPI=GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/LIKE");
+       getAPI.execute(new GetAPIListener() {
+                @Override
+                public void isSuccess(String result) {
+                    JSONObject obj;
+                    try {
+                        obj = new JSONObject(result).getJSONObject("data");
+                        like.setText(""+ obj.getString("total_like"));
+                        dislike.setText(""+ obj.getString("total_dislike"));
+                        commentAdapter.updateLikeDislike(obj.getInt("total_like"),obj.getInt("total_dislike"),position);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void isFailed(String reason) {
+
+                }
+
+                @Override
+                public void isDone() {
+
+                }
+            });
+    }
+    public void getDisLike(final TextView like,final TextView dislike,final int position, Comment2 comment){
+        getAPI=GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/DISLIKE");
+        getAPI.execute(new GetAPIListener() {
+            @Override
+            public void isSuccess(String result) {
+                JSONObject obj;
+                try {
+                    obj = new JSONObject(result).getJSONObject("data");
+                    like.setText(""+ obj.getString("total_like"));
+                    dislike.setText(""+ obj.getString("total_dislike"));
+                    commentAdapter.updateLikeDislike(obj.getInt("total_like"),obj.getInt("total_dislike"),position);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void isFailed(String reason) {
+
+            }
+
+            @Override
+            public void isDone() {
+
+            }
+        });
+    }
+
+    private void initAction(){
+        btn_comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                commentContent();
+            }
+        });
+    }
+
+    private void initData(){
+        URL_LOAD_MORE = "";
+
+        getAPI =GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/get-hearsay-main-comment/"+getBASECOMMENT()+"1");
+        getAPI.execute(new GetAPIListener() {
+                @Override
+                public void isSuccess(String result) {
+                    data = Data2.getDataFromJson(result);
+                    URL_LOAD_MORE = data.getNext_page_url();
+                    flag_load_more=true;
+
+                    txt_title.setText(data.getTotal_main_comment()+" Comments");
+
+                    if(data.getTotal_main_comment()>0){
+                        lyt_empty.setVisibility(View.GONE);
+                    }
+
+                    commentAdapter.update(data.getComments());
+                    loadMore();
+                }
+
+                @Override
+                public void isFailed(String reason) {
+
+                }
+
+                @Override
+                public void isDone() {
+
+                }
+            });
+    }
+
+    private void loadMore(){
+        recyclerview_comment.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if(newState== AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+                    userScrolled = true;
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
+
+                if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && flag_load_more) {
+                    userScrolled = false;
+                    flag_load_more=false;
+                    updateRecyclerView();
+                }
+            }
+        });
+    }
+
+    private void updateRecyclerView() {
+        if(URL_LOAD_MORE.isEmpty() || URL_LOAD_MORE == null ||URL_LOAD_MORE.equals("null")) return;
+        getAPI =GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/get-hearsay-main-comment/"+ getBASECOMMENT());
+        getAPI.execute(new GetAPIListener() {
+                @Override
+                public void isSuccess(String result) {
+                    final Data2 data2 = Data2.getDataFromJson(result);
+                    URL_LOAD_MORE = data2.getNext_page_url();
+                    flag_load_more = true;
+                    data.getComments().addAll(data2.getComments());
+                    commentAdapter.update(data.getComments());
+                }
+
+                @Override
+                public void isFailed(String reason) {
+
+                }
+
+                @Override
+                public void isDone() {
+
+                }
+            });
+    }
+    private void finishAction() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
+    }
+
+    private String getBASECOMMENT(){
+        return content_id+"/"+WHAT+"/"+TOTAL+"/"+URL_LOAD_MORE;
+    }
+
+    private void commentContent(){
+        loading_coment.setVisibility(View.VISIBLE);
+        btn_comment.setVisibility(View.GONE);
+        if (send) {
+            GoogleAnalyticsHelper.getInstance(this).SendEventGoogleAnalytics(this,"Comment_video","Submit_comment", PreferencesUtil.getInstance(this).getPROGRAM_TITLE());
+            getAPI =GetAPI.getInstance(this,GetAPI.POST,"http://api.app.example/v2_1/store-hearsay-comment/");
+            getAPI.addPair("user_id",PreferencesUtil.getInstance(this).getUserId());
+            getAPI.addPair("content_id",content_id);
+            getAPI.addPair("content",txt_comment.getText().toString());
+            getAPI.addPair("parent_comment",parent_comment);
+            getAPI.execute(new GetAPIListener() {
+                @Override
+                public void isSuccess(String result) {
+                    try {
+                    if(new JSONObject(result).getString("code").equals("200")){
+                        txt_comment.setText("");
+                        updateComment();
+                        send=false;
+                    }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }finally {
+                        txt_comment.setText("");
+                        loading_coment.setVisibility(View.GONE);
+                        btn_comment.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void isFailed(String reason) {
+                    txt_comment.setText("");
+                    loading_coment.setVisibility(View.GONE);
+                    btn_comment.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void isDone() {
+                    send=true;
+                }
+            });
+
+        }
+    }
+
+
+
+    private void updateComment(){
+        initData();
+    }
+
+
+    public void showDialog(final Comment2 comment) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+        builder.setTitle(R.string.dialog_title);
+        type_report = "Contains SARA";
+        final String[] items = getResources().getStringArray(R.array.list_Report);
+        builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                type_report = items[which].toString();
+                type = getResources().getStringArray(R.array.list_Report_position)[which];
+            }
+        });
+
+        String positiveText = getString(R.string.report);
+        builder.setPositiveButton(positiveText,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        reportedComment(comment);
+                    }
+                });
+
+        String negativeText = getString(android.R.string.cancel);
+        builder.setNegativeButton(negativeText,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    private void reportedComment(Comment2 comment) {
+        getAPI = GetAPI.getInstance(this,GetAPI.POST,"http://api.app.example/v2_1/report-hearsay-comment/");
+        getAPI.addPair("user_id",PreferencesUtil.getInstance(this).getUserId());
+        getAPI.addPair("comment_id",comment.getComment_id());
+        getAPI.addPair("type",type);
+        getAPI.addPair("reason",type_report);
+        getAPI.execute(new GetAPIListener() {
+            @Override
+            public void isSuccess(String result) {
+                try {
+                JSONObject obj = new JSONObject(result);
+                if(obj.getString("type").equals("success")){
+                    Context context = Comment2Activity.this;
+                    CharSequence text = obj.getString("message");
+                    int duration = Toast.LENGTH_SHORT;
+
+                    Toast toast = Toast.makeText(context, text, duration);
+                    toast.show();
+                }
+                Log.d("RESULLLLLLLLL",result);
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void isFailed(String reason) {
+
+            }
+
+            @Override
+            public void isDone() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == REPLY){
+            if(resultCode == RESULT_OK) {
+                updateComment();
+            }
+        }
+    }
+
+    private void showAlertDialogOne(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.message_comment_150))
+                .setNegativeButton("Keep Writing", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // User cancelled the dialog
+                    }
+                })
+                .setPositiveButton("Discard", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        txt_comment.setText("");
+                    }
+                });
+
+        // Create the AlertDialog object
+        final AlertDialog alert = builder.create();
+        alert.setOnShowListener(new DialogInterface.OnShowListener() {
+
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                alert.getButton(AlertDialog.BUTTON_POSITIVE)
+                        .setTextColor(getResources().getColor(R.color.discard));
+                alert.getButton(AlertDialog.BUTTON_NEGATIVE)
+                        .setTextColor(getResources().getColor(R.color.keep_writing));
+            }
+        });
+        alert.show();
+
+    }
+}

@@ -1,0 +1,371 @@
+package app.talvilix.zulu_android.model.homepage.recently_add;
+
+import android.util.Log;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One entry of the homepage "recently added" list. Every value is kept as the String the server
+ * sent, so numeric ones such as season, episode_no or view_count must be parsed by the caller.
+ * Being Serializable lets an instance travel whole in a Bundle or Intent extra.
+ */
+public class RecentlyAdded implements Serializable {
+    private String program_id;
+    private String content_id;
+    private String parent_program_id;
+    private String program_slug;
+    private String content_slug;
+    private String duration;
+    private String description;
+    private String both_id;
+    private String title;
+    private String image_cover;
+    private String image_sprite;
+    private String video_id;
+    private String publication_date;
+    private String watchlist;
+    private String both_type;
+    private String content_type;
+    private String program_type;
+    private String season_wording;
+    private String season;
+    private String episode_no;
+    private String parent_program_title;
+    private String release_year;
+    private String program_view;
+    private String view_count;
+    private String twitter;
+    private String instagram;
+    private String facebook;
+    private String googleplus;
+    private String youtube;
+    private String exclusive;
+    public String getExclusive() {
+        return exclusive;
+    }
+
+    public void setExclusive(String exclusive) {
+        this.exclusive = exclusive;
+    }
+
+    /**
+     * True only for the exact, case-sensitive text "ACTIVE". Null, an absent key, or any other
+     * value such as "active" gives false.
+     */
+    public boolean isExclusive(){
+        return (this.getExclusive() != null && this.getExclusive().equals("ACTIVE"));
+    }
+
+
+
+    public String getProgram_id() {
+        return program_id;
+    }
+
+    public void setProgram_id(String program_id) {
+        this.program_id = program_id;
+    }
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public String getSeason_wording() {
+        return season_wording;
+    }
+
+    public void setSeason_wording(String season_wording) {
+        this.season_wording = season_wording;
+    }
+
+    public String getProgram_type() {
+        return program_type;
+    }
+
+    public void setProgram_type(String program_type) {
+        this.program_type = program_type;
+    }
+
+    public String getParent_program_id() {
+        return parent_program_id;
+    }
+
+    public void setParent_program_id(String parent_program_id) {
+        this.parent_program_id = parent_program_id;
+    }
+
+    public String getProgram_slug() {
+        return program_slug;
+    }
+
+    public void setProgram_slug(String program_slug) {
+        this.program_slug = program_slug;
+    }
+
+    public String getContent_slug() {
+        return content_slug;
+    }
+
+    public void setContent_slug(String content_slug) {
+        this.content_slug = content_slug;
+    }
+
+    public String getSeason() {
+        return season;
+    }
+
+    public void setSeason(String season) {
+        this.season = season;
+    }
+
+    public String getEpisode_no() {
+        return episode_no;
+    }
+
+    public void setEpisode_no(String episode_no) {
+        this.episode_no = episode_no;
+    }
+
+    public String getParent_program_title() {
+        return parent_program_title;
+    }
+
+    public void setParent_program_title(String parent_program_title) {
+        this.parent_program_title = parent_program_title;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getRelease_year() {
+        return release_year;
+    }
+
+    public void setRelease_year(String release_year) {
+        this.release_year = release_year;
+    }
+
+    public String getProgram_view() {
+        return program_view;
+    }
+
+    public void setProgram_view(String program_view) {
+        this.program_view = program_view;
+    }
+
+    public String getView_count() {
+        return view_count;
+    }
+
+    public void setView_count(String view_count) {
+        this.view_count = view_count;
+    }
+
+    public String getFacebook() {
+        return facebook;
+    }
+
+    public void setFacebook(String facebook) {
+        this.facebook = facebook;
+    }
+
+    public String getTwitter() {
+        return twitter;
+    }
+
+    public void setTwitter(String twitter) {
+        this.twitter = twitter;
+    }
+
+    public String getInstagram() {
+        return instagram;
+    }
+
+    public void setInstagram(String instagram) {
+        this.instagram = instagram;
+    }
+
+    public String getGoogleplus() {
+        return googleplus;
+    }
+
+    public void setGoogleplus(String googleplus) {
+        this.googleplus = googleplus;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getBoth_id() {
+        return both_id;
+    }
+
+    public void setBoth_id(String both_id) {
+        this.both_id = both_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImage_cover() {
+        return image_cover;
+    }
+
+    public void setImage_cover(String image_cover) {
+        this.image_cover = image_cover;
+    }
+
+    public String getImage_sprite() {
+        return image_sprite;
+    }
+
+    public void setImage_sprite(String image_sprite) {
+        this.image_sprite = image_sprite;
+    }
+
+    public String getVideo_id() {
+        return video_id;
+    }
+
+    public void setVideo_id(String video_id) {
+        this.video_id = video_id;
+    }
+
+    public String getPublication_date() {
+        return publication_date;
+    }
+
+    public void setPublication_date(String publication_date) {
+        this.publication_date = publication_date;
+    }
+
+    public String getWatchlist() {
+        return watchlist;
+    }
+
+    public void setWatchlist(String watchlist) {
+        this.watchlist = watchlist;
+    }
+
+    public String getBoth_type() {
+        return both_type;
+    }
+
+    public void setBoth_type(String both_type) {
+        this.both_type = both_type;
+    }
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    public void setContent_type(String content_type) {
+        this.content_type = content_type;
+    }
+    public String getYoutube() {
+        return youtube;
+    }
+
+    public void setYoutube(String youtube) {
+        this.youtube = youtube;
+    }
+
+    // Any set content type other than "dailymotion" counts as a YouTube video
+    public boolean isYoutube(){
+        // The test reads content_type, not the youtube field. Null, empty and the literal text
+        // "null" all count as unset and give false, so an item whose JSON lacked content_type is
+        // never treated as YouTube.
+        return (this.content_type != null && !this.content_type.equals("dailymotion") && !this.content_type.equals("") && !this.content_type.equals("null"));
+    }
+
+    /**
+     * Parses a response shaped {"data": [ ... ]}. The keys exclusive, program_view, view_count,
+     * content_type and youtube are optional. Every other key read with getString is required. A
+     * missing required key throws JSONException, which ends the loop. Entries added before it are
+     * returned and the rest are dropped. Malformed JSON or a missing "data" array gives an empty
+     * list, so the result is never null.
+     */
+    public static ArrayList<RecentlyAdded> getRecentlyAddedsFromJson(String json) {
+        ArrayList<RecentlyAdded> recentlyAddeds = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONObject(json).getJSONArray("data");
+            for(int i = 0; i < jsonArray.length(); i++){
+                RecentlyAdded recentlyAdded = new RecentlyAdded();
+                JSONObject object = jsonArray.getJSONObject(i);
+                // isNull is true both for an absent key and for JSON null, so either case leaves
+                // the field null instead of throwing.
+                if(!object.isNull("exclusive")){
+                    recentlyAdded.setExclusive(object.getString("exclusive"));
+                }
+                recentlyAdded.setProgram_id(object.getString("program_id"));
+                recentlyAdded.setContent_id(object.getString("content_id"));
+                recentlyAdded.setSeason_wording(object.getString("season_wording"));
+                recentlyAdded.setProgram_type(object.getString("program_type"));
+                recentlyAdded.setParent_program_id(object.getString("parent_program_id"));
+                recentlyAdded.setProgram_slug(object.getString("program_slug"));
+                recentlyAdded.setContent_slug(object.getString("content_slug"));
+                recentlyAdded.setSeason(object.getString("season"));
+                recentlyAdded.setEpisode_no(object.getString("episode_no"));
+                recentlyAdded.setParent_program_title(object.getString("parent_program_title"));
+                recentlyAdded.setDuration(object.getString("duration"));
+                if(!object.isNull("program_view")){
+                    recentlyAdded.setProgram_view(object.getString("program_view"));
+                }
+                if(!object.isNull("view_count")){
+                    recentlyAdded.setView_count(object.getString("view_count"));
+                }
+                recentlyAdded.setDescription(object.getString("description"));
+                recentlyAdded.setBoth_id(object.getString("both_id"));
+                recentlyAdded.setTitle(object.getString("title"));
+                recentlyAdded.setImage_cover(object.getString("image_cover"));
+                recentlyAdded.setImage_sprite(object.getString("image_sprite"));
+                recentlyAdded.setVideo_id(object.getString("video_id"));
+                recentlyAdded.setPublication_date(object.getString("publication_date"));
+                recentlyAdded.setWatchlist(object.getString("watchlist"));
+                // both_type is the same fixed "video" for every entry here, whatever the payload
+                // holds.
+                recentlyAdded.setBoth_type("video");
+                if(!object.isNull("content_type")){
+                    recentlyAdded.setContent_type(object.getString("content_type"));
+                }
+                // Defaults to "", so getYoutube() is non-null after parsing even when the key is
+                // absent or null.
+                recentlyAdded.setYoutube("");
+                if(!object.isNull("youtube")){
+                    recentlyAdded.setYoutube(object.getString("youtube"));
+                    Log.d("YOOOO", recentlyAdded.getYoutube());
+                }
+                // The entry is added only after all its fields are read, so a failing entry never
+                // appears half-filled in the list.
+                recentlyAddeds.add(recentlyAdded);
+            }
+        } catch (JSONException e) {
+            Log.e("Errrr", e.getMessage());
+        }
+        return recentlyAddeds;
+    }
+}
