@@ -86,9 +86,9 @@ public class ReplyCommentActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,19 +96,19 @@ public class ReplyCommentActivity extends AppCompatActivity {
                 finishAction();
             }
         });
-        ImageView right_btn_toolbar = (ImageView) findViewById(R.ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         right_btn_toolbar.setVisibility(View.INVISIBLE);
-        txt_title = (TextView) findViewById(R.ViewIds.txt_title);
+        txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
 
 
     }
 
     private void initLayout() {
-        recyclerview_comment = (RecyclerView) findViewById(R.ViewIds.recyclerview_comment);
-        txt_comment = (TextView) findViewById(R.ViewIds.txt_comment);
-        btn_comment = (ImageView) findViewById(R.ViewIds.btn_comment);
-        loading_coment = (FrameLayout) findViewById(R.ViewIds.loading_coment);
+        recyclerview_comment = (RecyclerView) findViewById(R.id.recyclerview_comment);
+        txt_comment = (TextView) findViewById(R.id.txt_comment);
+        btn_comment = (ImageView) findViewById(R.id.btn_comment);
+        loading_coment = (FrameLayout) findViewById(R.id.loading_coment);
 
         txt_comment.addTextChangedListener(new TextWatcher() {
             @Override

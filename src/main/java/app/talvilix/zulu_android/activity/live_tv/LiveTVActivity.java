@@ -46,12 +46,12 @@ public class LiveTVActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.anim_pop_left, R.anim.anim_push_left);
         setContentView(R.layout.activity_live_tv2);
         initToolbar();
-        live_tv = (ImageView) findViewById(R.ViewIds.live_tv);
+        live_tv = (ImageView) findViewById(R.id.live_tv);
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.tween);
         live_tv.startAnimation(myFadeInAnimation);
-        pager = (ViewPager) findViewById(R.ViewIds.view_pager);
-        tabLayout = (TabLayout) findViewById(R.ViewIds.tab_layout);
-        lyt_live_streaming = (FrameLayout) findViewById(R.ViewIds.lyt_live_streaming);
+        pager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        lyt_live_streaming = (FrameLayout) findViewById(R.id.lyt_live_streaming);
         manager = getSupportFragmentManager();
         adapter = new LiveTvAdapter(manager, this);
         pager.setAdapter(adapter);
@@ -103,9 +103,9 @@ public class LiveTVActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,10 +113,10 @@ public class LiveTVActivity extends AppCompatActivity {
                 finishAction();
             }
         });
-        ImageView right_btn_toolbar = (ImageView) findViewById(R.ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         // INVISIBLE, not GONE, so the button keeps its space in the toolbar layout.
         right_btn_toolbar.setVisibility(View.INVISIBLE);
-        TextView txt_title = (TextView) findViewById(R.ViewIds.txt_title);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
     }
 

@@ -61,18 +61,18 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private void initLayout() {
-        txt_my_profile = (TextView) findViewById(R.ViewIds.txt_my_profile);
-        txt_live_tv = (TextView) findViewById(R.ViewIds.txt_live_tv);
-        txt_privacy_policy = (TextView) findViewById(R.ViewIds.txt_privacy_policy);
-        txt_term_condition = (TextView) findViewById(R.ViewIds.txt_term_condition);
-        img_switch = (ImageView) findViewById(R.ViewIds.img_switch);
-        txt_sign_out = (TextView) findViewById(R.ViewIds.txt_sign_out);
-        img_close = (ImageView) findViewById(R.ViewIds.img_close);
-        txt_about = (TextView) findViewById(R.ViewIds.txt_about);
-        live_tv = (ImageView) findViewById(R.ViewIds.live_tv);
+        txt_my_profile = (TextView) findViewById(R.id.txt_my_profile);
+        txt_live_tv = (TextView) findViewById(R.id.txt_live_tv);
+        txt_privacy_policy = (TextView) findViewById(R.id.txt_privacy_policy);
+        txt_term_condition = (TextView) findViewById(R.id.txt_term_condition);
+        img_switch = (ImageView) findViewById(R.id.img_switch);
+        txt_sign_out = (TextView) findViewById(R.id.txt_sign_out);
+        img_close = (ImageView) findViewById(R.id.img_close);
+        txt_about = (TextView) findViewById(R.id.txt_about);
+        live_tv = (ImageView) findViewById(R.id.live_tv);
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.tween);
         live_tv.startAnimation(myFadeInAnimation);
-        lyt_live_streaming = (FrameLayout)findViewById(R.ViewIds.lyt_live_streaming);
+        lyt_live_streaming = (FrameLayout)findViewById(R.id.lyt_live_streaming);
     }
 
     private void initAction() {

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.adapter.program.ProgramAdapter;
 import app.talvilix.zulu_android.fragment.program.ProgramAboutFragment;
@@ -214,7 +213,7 @@ public class ProgramActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.findViewById(ViewIds.imgDialogClose).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imgDialogClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -232,9 +231,9 @@ public class ProgramActivity extends AppCompatActivity {
     }
 
     private void initShowWarding(){
-        lyt_add_to_your_list = (LinearLayout)findViewById(ViewIds.lyt_add_to_your_list);
-        img_add_to_your_list = (ImageView) findViewById(ViewIds.img_add_to_your_list);
-        txt_add_to_your_list = (TextView) findViewById(ViewIds.txt_add_to_your_list);
+        lyt_add_to_your_list = (LinearLayout)findViewById(R.id.lyt_add_to_your_list);
+        img_add_to_your_list = (ImageView) findViewById(R.id.img_add_to_your_list);
+        txt_add_to_your_list = (TextView) findViewById(R.id.txt_add_to_your_list);
 
         // Every add or remove result from the watch list shows the banner with the returned
         // message. A true result uses the "added" colour and icon.
@@ -274,8 +273,8 @@ public class ProgramActivity extends AppCompatActivity {
     }
 
     private void initViewPager(){
-        pager = (ViewPager)findViewById(ViewIds.view_pager_explorer);
-        tabLayout = (TabLayout)findViewById(ViewIds.tab_layout_explorer);
+        pager = (ViewPager)findViewById(R.id.view_pager_explorer);
+        tabLayout = (TabLayout)findViewById(R.id.tab_layout_explorer);
         manager = getSupportFragmentManager();
         programAdapter = new ProgramAdapter(manager);
         pager.setAdapter(programAdapter);
@@ -288,10 +287,10 @@ public class ProgramActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageView left_btn_toolbar = (ImageView) findViewById(ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,11 +298,11 @@ public class ProgramActivity extends AppCompatActivity {
                 finishAction();
             }
         });
-        ImageView right_btn_toolbar = (ImageView) findViewById(ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         // INVISIBLE rather than GONE keeps the button's space, so the title's position does not
         // move.
         right_btn_toolbar.setVisibility(View.INVISIBLE);
-        TextView txt_title = (TextView) findViewById(ViewIds.txt_title);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
     }
 

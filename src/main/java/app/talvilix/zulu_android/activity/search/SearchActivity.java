@@ -246,19 +246,19 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initLayout() {
-        txt_search = (TextView) findViewById(R.ViewIds.txt_search);
-        recyclerview_search = (RecyclerView) findViewById(R.ViewIds.recyclerview_search);
-        img_close = (ImageView) findViewById(R.ViewIds.img_close);
-        img_search = (ImageView) findViewById(R.ViewIds.img_search);
-        txt_result = (TextView) findViewById(R.ViewIds.txt_result);
-        txt_result_search = (TextView) findViewById(R.ViewIds.txt_result_search);
-        loading = (FrameLayout) findViewById(R.ViewIds.loading);
+        txt_search = (TextView) findViewById(R.id.txt_search);
+        recyclerview_search = (RecyclerView) findViewById(R.id.recyclerview_search);
+        img_close = (ImageView) findViewById(R.id.img_close);
+        img_search = (ImageView) findViewById(R.id.img_search);
+        txt_result = (TextView) findViewById(R.id.txt_result);
+        txt_result_search = (TextView) findViewById(R.id.txt_result_search);
+        loading = (FrameLayout) findViewById(R.id.loading);
         txt_search.setTypeface(null, Typeface.ITALIC);
         txt_result_search.setTypeface(null, Typeface.ITALIC);
 
-        lyt_add_to_your_list = (LinearLayout) findViewById(R.ViewIds.lyt_add_to_your_list);
-        img_add_to_your_list = (ImageView) findViewById(R.ViewIds.img_add_to_your_list);
-        txt_add_to_your_list = (TextView) findViewById(R.ViewIds.txt_add_to_your_list);
+        lyt_add_to_your_list = (LinearLayout) findViewById(R.id.lyt_add_to_your_list);
+        img_add_to_your_list = (ImageView) findViewById(R.id.img_add_to_your_list);
+        txt_add_to_your_list = (TextView) findViewById(R.id.txt_add_to_your_list);
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.ViewIds;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
 import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
 import app.talvilix.zulu_android.utils.PreferencesUtil;
@@ -120,32 +119,32 @@ public class EditPasswordFragment extends Fragment {
 
     private void initLayout(View v) {
 
-        txt_old_password = (EditText) v.findViewById(ViewIds.txt_old_password);
+        txt_old_password = (EditText) v.findViewById(R.id.txt_old_password);
         // The typeface is set explicitly so the font stays the same when the toggle switches
         // between masked and plain input types.
         txt_old_password.setTypeface(Typeface.DEFAULT);
         // Masked from the start, which is what touch == true in the toggle listeners assumes.
         txt_old_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
-        txt_password = (EditText) v.findViewById(ViewIds.txt_password);
+        txt_password = (EditText) v.findViewById(R.id.txt_password);
         txt_password.setTypeface(Typeface.DEFAULT);
         txt_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
-        txt_password_confirm = (EditText) v.findViewById(ViewIds.txt_password_confirm);
+        txt_password_confirm = (EditText) v.findViewById(R.id.txt_password_confirm);
         txt_password_confirm.setTypeface(Typeface.DEFAULT);
         txt_password_confirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
-        txt_old_password_error = (TextView) v.findViewById(ViewIds.txt_old_password_error);
+        txt_old_password_error = (TextView) v.findViewById(R.id.txt_old_password_error);
 
-        txt_password_error = (TextView) v.findViewById(ViewIds.txt_password_error);
+        txt_password_error = (TextView) v.findViewById(R.id.txt_password_error);
 
-        txt_password_error_confirm = (TextView) v.findViewById(ViewIds.txt_password_error_confirm);
+        txt_password_error_confirm = (TextView) v.findViewById(R.id.txt_password_error_confirm);
 
-        img_show_old_pass = (ImageButton) v.findViewById(ViewIds.img_show_old_pass);
+        img_show_old_pass = (ImageButton) v.findViewById(R.id.img_show_old_pass);
 
-        img_show_pass = (ImageButton) v.findViewById(ViewIds.img_show_pass);
+        img_show_pass = (ImageButton) v.findViewById(R.id.img_show_pass);
 
-        img_show_pass_conf = (ImageButton) v.findViewById(ViewIds.img_show_pass_conf);
+        img_show_pass_conf = (ImageButton) v.findViewById(R.id.img_show_pass_conf);
 
     }
 

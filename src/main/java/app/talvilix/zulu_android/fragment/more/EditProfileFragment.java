@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
 import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
@@ -105,18 +104,18 @@ public class EditProfileFragment extends Fragment {
     }
 
     private void initLayout(View v) {
-        txt_email_address = (EditText) v.findViewById(ViewIds.txt_email_address);
-        txt_full_name = (EditText) v.findViewById(ViewIds.txt_full_name);
-        txt_birth_date = (EditText) v.findViewById(ViewIds.txt_birth_date);
-        txt_phone = (EditText) v.findViewById(ViewIds.txt_phone);
-        txt_email_address_error = (TextView) v.findViewById(ViewIds.txt_email_address_error);
-        txt_full_name_error = (TextView) v.findViewById(ViewIds.txt_full_name_error);
-        txt_birth_date_error = (TextView) v.findViewById(ViewIds.txt_birth_date_error);
-        txt_phone_error = (TextView) v.findViewById(ViewIds.txt_phone_error);
-        lyt_male = (LinearLayout) v.findViewById(ViewIds.lyt_male);
-        lyt_female = (LinearLayout) v.findViewById(ViewIds.lyt_female);
-        img_male = (ImageView) v.findViewById(ViewIds.img_male);
-        img_female = (ImageView) v.findViewById(ViewIds.img_female);
+        txt_email_address = (EditText) v.findViewById(R.id.txt_email_address);
+        txt_full_name = (EditText) v.findViewById(R.id.txt_full_name);
+        txt_birth_date = (EditText) v.findViewById(R.id.txt_birth_date);
+        txt_phone = (EditText) v.findViewById(R.id.txt_phone);
+        txt_email_address_error = (TextView) v.findViewById(R.id.txt_email_address_error);
+        txt_full_name_error = (TextView) v.findViewById(R.id.txt_full_name_error);
+        txt_birth_date_error = (TextView) v.findViewById(R.id.txt_birth_date_error);
+        txt_phone_error = (TextView) v.findViewById(R.id.txt_phone_error);
+        lyt_male = (LinearLayout) v.findViewById(R.id.lyt_male);
+        lyt_female = (LinearLayout) v.findViewById(R.id.lyt_female);
+        img_male = (ImageView) v.findViewById(R.id.img_male);
+        img_female = (ImageView) v.findViewById(R.id.img_female);
         onClik = false;
         register = new Register();
         // This dialog is dismissed at the end of setValidation.

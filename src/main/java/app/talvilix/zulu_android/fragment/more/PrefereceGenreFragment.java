@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.ViewIds;
 import app.talvilix.zulu_android.component.ImageLinearLayout;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
 import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
@@ -59,13 +58,13 @@ public class PrefereceGenreFragment extends Fragment {
 
     private void initLayout(View v) {
 
-        layout_parents = (LinearLayout) v.findViewById(ViewIds.layout_parents);
+        layout_parents = (LinearLayout) v.findViewById(R.id.layout_parents);
 
         // Starts the request chain. The grid is built only after both requests succeed, so it
         // stays empty if either fails.
         getStatusGenre(getActivity());
 
-        btn_done = (Button) v.findViewById(ViewIds.btn_done);
+        btn_done = (Button) v.findViewById(R.id.btn_done);
         // Hidden here, so submission goes through done() called from outside.
         btn_done.setVisibility(View.GONE);
 

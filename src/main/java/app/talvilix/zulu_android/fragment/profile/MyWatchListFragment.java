@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.adapter.profile.WatchListAdapter;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
 import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
@@ -48,7 +47,7 @@ public class MyWatchListFragment extends Fragment {
     }
 
     private void initLayout(View v) {
-        recyclerview = (RecyclerView) v.findViewById(ViewIds.recyclerview);
+        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview);
         recyclerview.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
 import app.talvilix.zulu_android.helper.GoogleAnalyticsHelper;
@@ -51,16 +50,16 @@ public class ProgramAboutFragment extends Fragment{
     }
 
     private void initLayout(View v) {
-        img_content = (ImageView) v.findViewById(ViewIds.img_content);
-        txt_title = (TextView) v.findViewById(ViewIds.txt_title);
-        txt_year = (TextView) v.findViewById(ViewIds.txt_year);
-        txt_description = (TextView) v.findViewById(ViewIds.txt_description);
-        txt_more = (TextView) v.findViewById(ViewIds.txt_more);
-        txt_rating = (TextView) v.findViewById(ViewIds.txt_rating);
-        loading = (ProgressBar) v.findViewById(ViewIds.loading);
-        link_fb = (ImageView) v.findViewById(ViewIds.link_fb);
-        link_tw = (ImageView) v.findViewById(ViewIds.link_tw);
-        txt_exclusive = (TextView) v.findViewById(ViewIds.txt_exclusive);
+        img_content = (ImageView) v.findViewById(R.id.img_content);
+        txt_title = (TextView) v.findViewById(R.id.txt_title);
+        txt_year = (TextView) v.findViewById(R.id.txt_year);
+        txt_description = (TextView) v.findViewById(R.id.txt_description);
+        txt_more = (TextView) v.findViewById(R.id.txt_more);
+        txt_rating = (TextView) v.findViewById(R.id.txt_rating);
+        loading = (ProgressBar) v.findViewById(R.id.loading);
+        link_fb = (ImageView) v.findViewById(R.id.link_fb);
+        link_tw = (ImageView) v.findViewById(R.id.link_tw);
+        txt_exclusive = (TextView) v.findViewById(R.id.txt_exclusive);
     }
 
 

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.activity.program.clips.ClipsOnEpisodeActivity;
 import app.talvilix.zulu_android.adapter.program.clips.ProgramClipsAdapter;
@@ -62,18 +61,18 @@ public class ProgramClipsFragment extends Fragment {
     }
 
     private void initLayout(View v) {
-        img_content = (ImageView) v.findViewById(ViewIds.img_content);
-        txt_title = (TextView) v.findViewById(ViewIds.txt_title);
-        txt_rating = (TextView) v.findViewById(ViewIds.txt_rating);
-        recyclerview_list_trailer = (RecyclerView) v.findViewById(ViewIds.recyclerview_list_trailer);
-        img_filter = (ImageView) v.findViewById(ViewIds.img_filter);
+        img_content = (ImageView) v.findViewById(R.id.img_content);
+        txt_title = (TextView) v.findViewById(R.id.txt_title);
+        txt_rating = (TextView) v.findViewById(R.id.txt_rating);
+        recyclerview_list_trailer = (RecyclerView) v.findViewById(R.id.recyclerview_list_trailer);
+        img_filter = (ImageView) v.findViewById(R.id.img_filter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_list_trailer.setLayoutManager(layoutManager);
-        loading = (ProgressBar) v.findViewById(ViewIds.loading);
+        loading = (ProgressBar) v.findViewById(R.id.loading);
 
-        lyt_empty = (LinearLayout) v.findViewById(ViewIds.lyt_empty);
+        lyt_empty = (LinearLayout) v.findViewById(R.id.lyt_empty);
 
         // The list and the empty view are each screen height minus 133 dp. For example, at 3x
         // density 133 dp is 399 px, so a 1920 px screen gives 1521 px.

@@ -91,20 +91,20 @@ public class ProgramEpisodeFragment extends Fragment {
     }
 
     private void initLayout(View v) {
-        txt_exclusive = (TextView) v.findViewById(R.ViewIds.txt_exclusive);
-        img_content = (ImageView) v.findViewById(R.ViewIds.img_content);
-        recyclerview_list_episode = (RecyclerView) v.findViewById(R.ViewIds.recyclerview_list_episode);
-        txt_season = (TextView) v.findViewById(R.ViewIds.txt_season);
-        txt_title = (TextView) v.findViewById(R.ViewIds.txt_title);
+        txt_exclusive = (TextView) v.findViewById(R.id.txt_exclusive);
+        img_content = (ImageView) v.findViewById(R.id.img_content);
+        recyclerview_list_episode = (RecyclerView) v.findViewById(R.id.recyclerview_list_episode);
+        txt_season = (TextView) v.findViewById(R.id.txt_season);
+        txt_title = (TextView) v.findViewById(R.id.txt_title);
 
         // The list fills the screen minus 137dp of header. For example, a 1920 px screen where
         // 137dp converts to 411 px gives a 1509 px list.
         recyclerview_list_episode.getLayoutParams().height = Tools.getScreenResolutionHeight(getActivity()) - Tools.convertDpToPixel(137, getActivity());
-        loading2 = (ProgressBar) v.findViewById(R.ViewIds.loading2);
+        loading2 = (ProgressBar) v.findViewById(R.id.loading2);
 
-        txt_rating = (TextView) v.findViewById(R.ViewIds.txt_rating);
+        txt_rating = (TextView) v.findViewById(R.id.txt_rating);
 
-        loading = (FrameLayout) v.findViewById(R.ViewIds.loading);
+        loading = (FrameLayout) v.findViewById(R.id.loading);
     }
 
     private void initAction() {

@@ -54,11 +54,11 @@ public class ProgramMoreLikeThisFragment extends Fragment {
     }
 
     private void initLayout(View v) {
-        img_content = (ImageView)v.findViewById(R.ViewIds.img_content);
-        txt_title = (TextView)v.findViewById(R.ViewIds.txt_title);
-        txt_rating = (TextView)v.findViewById(R.ViewIds.txt_rating);
-        loading = (ProgressBar)v.findViewById(R.ViewIds.loading);
-        recyclerview_list_more_like_this = (RecyclerView)v.findViewById(R.ViewIds.recyclerview_list_more_like_this);
+        img_content = (ImageView)v.findViewById(R.id.img_content);
+        txt_title = (TextView)v.findViewById(R.id.txt_title);
+        txt_rating = (TextView)v.findViewById(R.id.txt_rating);
+        loading = (ProgressBar)v.findViewById(R.id.loading);
+        recyclerview_list_more_like_this = (RecyclerView)v.findViewById(R.id.recyclerview_list_more_like_this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_list_more_like_this.setLayoutManager(layoutManager);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.adapter.more.EditProfileAdapter;
 import app.talvilix.zulu_android.fragment.more.EditPasswordFragment;
 import app.talvilix.zulu_android.fragment.more.EditProfileFragment;
@@ -27,8 +26,8 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        pager = (ViewPager)findViewById(ViewIds.view_pager);
-        tabLayout = (TabLayout)findViewById(ViewIds.tab_layout);
+        pager = (ViewPager)findViewById(R.id.view_pager);
+        tabLayout = (TabLayout)findViewById(R.id.tab_layout);
         manager = getSupportFragmentManager();
         // The adapter also gets this activity as its context.
         adapter = new EditProfileAdapter(manager, this);
@@ -40,7 +39,7 @@ public class EditProfileActivity extends AppCompatActivity {
         initToolbar();
     }
     private void initToolbar() {
-        ImageView left_btn_toolbar = (ImageView)findViewById(ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView)findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +47,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 finishAction();
             }
         });
-        TextView right_btn_toolbar = (TextView)findViewById(ViewIds.right_btn_toolbar);
+        TextView right_btn_toolbar = (TextView)findViewById(R.id.right_btn_toolbar);
         right_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,10 +38,10 @@ public class CategoryClipsActivity extends AppCompatActivity {
     /*Tool bar*/
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageView left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,10 +51,10 @@ public class CategoryClipsActivity extends AppCompatActivity {
         });
 
 
-        ImageView right_btn_toolbar = (ImageView) findViewById(R.ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         right_btn_toolbar.setVisibility(View.INVISIBLE);
 
-        TextView txt_title = (TextView) findViewById(R.ViewIds.txt_title);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
     }
     /*End Toolbar*/
@@ -62,7 +62,7 @@ public class CategoryClipsActivity extends AppCompatActivity {
     /*layout*/
 
     private void initLayout() {
-        recyclerview = (RecyclerView) findViewById(R.ViewIds.recyclerview);
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -37,10 +37,10 @@ public class ClipsOnEpisodeActivity extends AppCompatActivity {
     /*Toolbar*/
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageView left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,10 +50,10 @@ public class ClipsOnEpisodeActivity extends AppCompatActivity {
         });
 
 
-        ImageView right_btn_toolbar = (ImageView) findViewById(R.ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         right_btn_toolbar.setVisibility(View.INVISIBLE);
 
-        TextView txt_title = (TextView) findViewById(R.ViewIds.txt_title);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
     }
     /*End Toolbar*/
@@ -62,9 +62,9 @@ public class ClipsOnEpisodeActivity extends AppCompatActivity {
     /*layout*/
 
     private void initLayout() {
-        txt_all_episode = (TextView) findViewById(R.ViewIds.txt_all_episode);
-        txt_enter = (TextView) findViewById(R.ViewIds.txt_enter);
-        txt_episode = (EditText) findViewById(R.ViewIds.txt_episode);
+        txt_all_episode = (TextView) findViewById(R.id.txt_all_episode);
+        txt_enter = (TextView) findViewById(R.id.txt_enter);
+        txt_episode = (EditText) findViewById(R.id.txt_episode);
     }
     /*END layout*/
 

@@ -57,15 +57,15 @@ public class ReviewProgramActivity extends AppCompatActivity {
     }
 
     private void initLayout(){
-        left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
 
-        right_btn_toolbar = (TextView) findViewById(R.ViewIds.right_btn_toolbar);
-        rate_1 =(ImageView)findViewById(R.ViewIds.rate_1);
-        rate_2 =(ImageView)findViewById(R.ViewIds.rate_2);
-        rate_3 =(ImageView)findViewById(R.ViewIds.rate_3);
-        rate_4 =(ImageView)findViewById(R.ViewIds.rate_4);
-        rate_5 =(ImageView)findViewById(R.ViewIds.rate_5);
-        txt_content = (EditText) findViewById(R.ViewIds.txt_content);
+        right_btn_toolbar = (TextView) findViewById(R.id.right_btn_toolbar);
+        rate_1 =(ImageView)findViewById(R.id.rate_1);
+        rate_2 =(ImageView)findViewById(R.id.rate_2);
+        rate_3 =(ImageView)findViewById(R.id.rate_3);
+        rate_4 =(ImageView)findViewById(R.id.rate_4);
+        rate_5 =(ImageView)findViewById(R.id.rate_5);
+        txt_content = (EditText) findViewById(R.id.txt_content);
     }
 
     /*Action*/

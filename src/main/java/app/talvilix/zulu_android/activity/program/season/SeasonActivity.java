@@ -86,15 +86,15 @@ public class SeasonActivity extends AppCompatActivity {
     }
 
     private void initLayout() {
-        recyclerview_seasons = (RecyclerView) findViewById(R.ViewIds.recyclerview_seasons);
-        loading = (ProgressBar) findViewById(R.ViewIds.loading);
+        recyclerview_seasons = (RecyclerView) findViewById(R.id.recyclerview_seasons);
+        loading = (ProgressBar) findViewById(R.id.loading);
 
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView left_btn_toolbar = (ImageView) findViewById(R.ViewIds.left_btn_toolbar);
+        ImageView left_btn_toolbar = (ImageView) findViewById(R.id.left_btn_toolbar);
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,9 +103,9 @@ public class SeasonActivity extends AppCompatActivity {
                 finishAction();
             }
         });
-        ImageView right_btn_toolbar = (ImageView) findViewById(R.ViewIds.right_btn_toolbar);
+        ImageView right_btn_toolbar = (ImageView) findViewById(R.id.right_btn_toolbar);
         right_btn_toolbar.setVisibility(View.INVISIBLE);
-        TextView txt_title = (TextView) findViewById(R.ViewIds.txt_title);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
     }
 

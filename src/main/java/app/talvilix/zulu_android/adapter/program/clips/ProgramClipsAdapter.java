@@ -250,7 +250,7 @@ public class ProgramClipsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     public int getSwipeLayoutResourceId(int position) {
         // The swipe library looks up each row's SwipeLayout by this id, and the same id serves
         // every position.
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     public class ContentViewHolder extends RecyclerView.ViewHolder {
@@ -264,13 +264,13 @@ public class ProgramClipsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            img_content = (ImageView) itemView.findViewById(R.ViewIds.img_content);
-            lyt_episode = (FrameLayout) itemView.findViewById(R.ViewIds.lyt_episode);
-            txt_episode = (TextView) itemView.findViewById(R.ViewIds.txt_episode);
-            txt_session = (TextView) itemView.findViewById(R.ViewIds.txt_session);
-            txt_title = (TextView) itemView.findViewById(R.ViewIds.txt_title);
-            txt_sub_title = (TextView) itemView.findViewById(R.ViewIds.txt_sub_title);
-            img_add_to_my_list = (ImageView) itemView.findViewById(R.ViewIds.img_add_to_my_list);
+            img_content = (ImageView) itemView.findViewById(R.id.img_content);
+            lyt_episode = (FrameLayout) itemView.findViewById(R.id.lyt_episode);
+            txt_episode = (TextView) itemView.findViewById(R.id.txt_episode);
+            txt_session = (TextView) itemView.findViewById(R.id.txt_session);
+            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            txt_sub_title = (TextView) itemView.findViewById(R.id.txt_sub_title);
+            img_add_to_my_list = (ImageView) itemView.findViewById(R.id.img_add_to_my_list);
         }
     }
 

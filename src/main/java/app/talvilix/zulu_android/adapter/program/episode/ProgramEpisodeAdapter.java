@@ -294,7 +294,7 @@ public class ProgramEpisodeAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     public class ContentViewHolder extends RecyclerView.ViewHolder {
@@ -310,14 +310,14 @@ public class ProgramEpisodeAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         public ContentViewHolder(View itemView) {
             super(itemView);
             // storeWatchList and destroyWatchList close this swipe layout after their request.
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.ViewIds.swipe);
-            img_content = (ImageView) itemView.findViewById(R.ViewIds.img_content);
-            txt_title = (TextView) itemView.findViewById(R.ViewIds.txt_title);
-            txt_episode = (TextView) itemView.findViewById(R.ViewIds.txt_episode);
-            txt_time = (TextView) itemView.findViewById(R.ViewIds.txt_time);
-            lyt_watch_list = (LinearLayout) itemView.findViewById(R.ViewIds.lyt_watch_list);
-            img_watch_list = (ImageView) itemView.findViewById(R.ViewIds.img_watch_list);
-            img_add_to_my_list = (ImageView) itemView.findViewById(R.ViewIds.img_add_to_my_list);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            img_content = (ImageView) itemView.findViewById(R.id.img_content);
+            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            txt_episode = (TextView) itemView.findViewById(R.id.txt_episode);
+            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
+            lyt_watch_list = (LinearLayout) itemView.findViewById(R.id.lyt_watch_list);
+            img_watch_list = (ImageView) itemView.findViewById(R.id.img_watch_list);
+            img_add_to_my_list = (ImageView) itemView.findViewById(R.id.img_add_to_my_list);
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
 import app.talvilix.zulu_android.helper.GoogleAnalyticsHelper;
@@ -70,20 +69,20 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public ContentViewHolder(View v) {
 			super(v);
 
-			img_content = (ImageView) v.findViewById(ViewIds.img_content);
-			degradasi	= (ImageView) v.findViewById(ViewIds.degradasi2);
-			img_add_to_my_list = (ImageView) v.findViewById(ViewIds.img_add_to_my_list);
-			lyt_contain = (LinearLayout) v.findViewById(ViewIds.lyt_contain);
-			lyt_action = (LinearLayout) v.findViewById(ViewIds.lyt_action);
+			img_content = (ImageView) v.findViewById(R.id.img_content);
+			degradasi	= (ImageView) v.findViewById(R.id.degradasi2);
+			img_add_to_my_list = (ImageView) v.findViewById(R.id.img_add_to_my_list);
+			lyt_contain = (LinearLayout) v.findViewById(R.id.lyt_contain);
+			lyt_action = (LinearLayout) v.findViewById(R.id.lyt_action);
 			
 			// Play Program
-			lyt_play = (LinearLayout) v.findViewById(ViewIds.lyt_play);
+			lyt_play = (LinearLayout) v.findViewById(R.id.lyt_play);
 			
 			// About Program
-			lyt_about = (LinearLayout) v.findViewById(ViewIds.lyt_about);
+			lyt_about = (LinearLayout) v.findViewById(R.id.lyt_about);
 
-			txt_title_content = (TextView) v.findViewById(ViewIds.txt_title_content);
-			txt_exclusive = (TextView) v.findViewById(ViewIds.txt_exclusive);
+			txt_title_content = (TextView) v.findViewById(R.id.txt_title_content);
+			txt_exclusive = (TextView) v.findViewById(R.id.txt_exclusive);
 
 			// Each of the four views fills the screen height minus 83 dp, e.g. a 1920 px screen
 			// with 83 dp at 249 px gives 1671 px.
@@ -104,19 +103,19 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			if (isAds) {
 				// Both fields reference the same ads_container, so both managers render into one
 				// layout.
-				adsContainerLayout1 = (LinearLayout) v.findViewById(ViewIds.ads_container);
-				adsContainerLayout2 = (LinearLayout) v.findViewById(ViewIds.ads_container);
+				adsContainerLayout1 = (LinearLayout) v.findViewById(R.id.ads_container);
+				adsContainerLayout2 = (LinearLayout) v.findViewById(R.id.ads_container);
 			} else {
-				img_content = (ImageView) v.findViewById(ViewIds.img_content);
-				degradasi	= (ImageView) v.findViewById(ViewIds.degradasi2);
-				img_add_to_my_list = (ImageView) v.findViewById(ViewIds.img_add_to_my_list);
-				lyt_contain = (LinearLayout) v.findViewById(ViewIds.lyt_contain);
-				lyt_action = (LinearLayout) v.findViewById(ViewIds.lyt_action);
+				img_content = (ImageView) v.findViewById(R.id.img_content);
+				degradasi	= (ImageView) v.findViewById(R.id.degradasi2);
+				img_add_to_my_list = (ImageView) v.findViewById(R.id.img_add_to_my_list);
+				lyt_contain = (LinearLayout) v.findViewById(R.id.lyt_contain);
+				lyt_action = (LinearLayout) v.findViewById(R.id.lyt_action);
 
-				lyt_play = (LinearLayout) v.findViewById(ViewIds.lyt_play);
-				lyt_about = (LinearLayout) v.findViewById(ViewIds.lyt_about);
-				txt_title_content = (TextView) v.findViewById(ViewIds.txt_title_content);
-				txt_exclusive = (TextView) v.findViewById(ViewIds.txt_exclusive);
+				lyt_play = (LinearLayout) v.findViewById(R.id.lyt_play);
+				lyt_about = (LinearLayout) v.findViewById(R.id.lyt_about);
+				txt_title_content = (TextView) v.findViewById(R.id.txt_title_content);
+				txt_exclusive = (TextView) v.findViewById(R.id.txt_exclusive);
 
 				img_content.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
 				degradasi.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
@@ -154,12 +153,12 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			configuration.put(ParamsType.ADTYPE, AdType.NATIVE_AD.toString());
 
 			AdClientNativeAdBinder binder = new AdClientNativeAdBinder(R.layout.native_ad_layout_4_3_explore);
-			binder.bindTextAsset("title_asset", ViewIds.txt_title);
-			binder.bindTextAsset("subtitle_asset", ViewIds.txt_sub_title);
-			binder.bindImageAsset("icon_img", ViewIds.iconView);
-			binder.bindImageAsset("main_img", ViewIds.mainImageView);
-			binder.bindTextAsset("cta_asset", ViewIds.callToActionButton);
-			binder.bindImageAsset("privacy_icon_img_asset", ViewIds.sponsoredIcon);
+			binder.bindTextAsset("title_asset", R.id.txt_title);
+			binder.bindTextAsset("subtitle_asset", R.id.txt_sub_title);
+			binder.bindImageAsset("icon_img", R.id.iconView);
+			binder.bindImageAsset("main_img", R.id.mainImageView);
+			binder.bindTextAsset("cta_asset", R.id.callToActionButton);
+			binder.bindImageAsset("privacy_icon_img_asset", R.id.sponsoredIcon);
 
 			// Create a native ad renderer
 			AdClientNativeAdRenderer renderer = new AdClientNativeAdRenderer(binder);
@@ -234,12 +233,12 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			configuration.put(ParamsType.ADTYPE, AdType.NATIVE_AD.toString());
 
 			AdClientNativeAdBinder binder = new AdClientNativeAdBinder(R.layout.native_ad_layout_4_3_explore);
-			binder.bindTextAsset("title_asset", ViewIds.txt_title);
-			binder.bindTextAsset("subtitle_asset", ViewIds.txt_sub_title);
-			binder.bindImageAsset("icon_img", ViewIds.iconView);
-			binder.bindImageAsset("main_img", ViewIds.mainImageView);
-			binder.bindTextAsset("cta_asset", ViewIds.callToActionButton);
-			binder.bindImageAsset("privacy_icon_img_asset", ViewIds.sponsoredIcon);
+			binder.bindTextAsset("title_asset", R.id.txt_title);
+			binder.bindTextAsset("subtitle_asset", R.id.txt_sub_title);
+			binder.bindImageAsset("icon_img", R.id.iconView);
+			binder.bindImageAsset("main_img", R.id.mainImageView);
+			binder.bindTextAsset("cta_asset", R.id.callToActionButton);
+			binder.bindImageAsset("privacy_icon_img_asset", R.id.sponsoredIcon);
 
 			// Create a native ad renderer
 			AdClientNativeAdRenderer renderer = new AdClientNativeAdRenderer(binder);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.activity.detail.DetailPageActivity;
 import app.talvilix.zulu_android.activity.detail.DetailPageYouTubeActivity;
@@ -186,13 +185,13 @@ public class EspeciallyForYouAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            img_content = (ImageView)itemView.findViewById(ViewIds.img_content);
-            lyt_episode = (FrameLayout)itemView.findViewById(ViewIds.lyt_episode);
-            txt_episode = (TextView)itemView.findViewById(ViewIds.txt_episode);
-            txt_session = (TextView)itemView.findViewById(ViewIds.txt_session);
-            txt_title = (TextView)itemView.findViewById(ViewIds.txt_title);
-            txt_sub_title = (TextView)itemView.findViewById(ViewIds.txt_sub_title);
-            img_add_to_my_list = (ImageView)itemView.findViewById(ViewIds.img_add_to_my_list);
+            img_content = (ImageView)itemView.findViewById(R.id.img_content);
+            lyt_episode = (FrameLayout)itemView.findViewById(R.id.lyt_episode);
+            txt_episode = (TextView)itemView.findViewById(R.id.txt_episode);
+            txt_session = (TextView)itemView.findViewById(R.id.txt_session);
+            txt_title = (TextView)itemView.findViewById(R.id.txt_title);
+            txt_sub_title = (TextView)itemView.findViewById(R.id.txt_sub_title);
+            img_add_to_my_list = (ImageView)itemView.findViewById(R.id.img_add_to_my_list);
         }
     }
     //GO TO DETAIL PAGE

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
-import app.talvilix.zulu_android.R.ViewIds;
 import app.talvilix.zulu_android.ZuluAplication;
 import app.talvilix.zulu_android.activity.detail.DetailPageActivity;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
@@ -153,15 +152,15 @@ public class SpecialShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            img_content = (ImageView) itemView.findViewById(ViewIds.img_content);
-            degradasi = (ImageView) itemView.findViewById(ViewIds.degradasi2);
-            img_add_to_my_list = (ImageView) itemView.findViewById(ViewIds.img_add_to_my_list);
-            lyt_contain = (LinearLayout) itemView.findViewById(ViewIds.lyt_contain);
-            lyt_action = (LinearLayout) itemView.findViewById(ViewIds.lyt_action);
-            lyt_play = (LinearLayout) itemView.findViewById(ViewIds.lyt_play);
-            lyt_about = (LinearLayout) itemView.findViewById(ViewIds.lyt_about);
-            txt_title_content = (TextView) itemView.findViewById(ViewIds.txt_title_content);
-            txt_exclusive = (TextView) itemView.findViewById(ViewIds.txt_exclusive);
+            img_content = (ImageView) itemView.findViewById(R.id.img_content);
+            degradasi = (ImageView) itemView.findViewById(R.id.degradasi2);
+            img_add_to_my_list = (ImageView) itemView.findViewById(R.id.img_add_to_my_list);
+            lyt_contain = (LinearLayout) itemView.findViewById(R.id.lyt_contain);
+            lyt_action = (LinearLayout) itemView.findViewById(R.id.lyt_action);
+            lyt_play = (LinearLayout) itemView.findViewById(R.id.lyt_play);
+            lyt_about = (LinearLayout) itemView.findViewById(R.id.lyt_about);
+            txt_title_content = (TextView) itemView.findViewById(R.id.txt_title_content);
+            txt_exclusive = (TextView) itemView.findViewById(R.id.txt_exclusive);
 
             // Each item fills the screen height minus 83dp
             img_content.getLayoutParams().height = Tools.getScreenResolutionHeight(context) - Tools.convertDpToPixel(83, context);

@@ -214,12 +214,12 @@ public class HeadLineFragment extends Fragment {
     }
 
     private void initLayout(View v){
-        img_content = v.findViewById(R.ViewIds.img_content);
-        txt_title = v.findViewById(R.ViewIds.txt_title);
-        txt_season = v.findViewById(R.ViewIds.txt_season);
-        txt_exclusive = v.findViewById(R.ViewIds.txt_exclusive);
-        img_add_to_my_list = v.findViewById(R.ViewIds.img_add_to_my_list);
-        txt_trailer = v.findViewById(R.ViewIds.txt_trailer);
+        img_content = v.findViewById(R.id.img_content);
+        txt_title = v.findViewById(R.id.txt_title);
+        txt_season = v.findViewById(R.id.txt_season);
+        txt_exclusive = v.findViewById(R.id.txt_exclusive);
+        img_add_to_my_list = v.findViewById(R.id.img_add_to_my_list);
+        txt_trailer = v.findViewById(R.id.txt_trailer);
     }
 
     private void initAction(){
@@ -352,12 +352,12 @@ public class HeadLineFragment extends Fragment {
         AdClientNativeAdBinder binder = new AdClientNativeAdBinder(R.layout.native_ad_layout_4_3);
         // Each asset name is tied to a view id in native_ad_layout_4_3; a name with no binding is
         // not placed in the layout.
-        binder.bindTextAsset("title_asset", R.ViewIds.txt_title);
-        binder.bindTextAsset("subtitle_asset", R.ViewIds.txt_sub_title);
-        binder.bindImageAsset("icon_img", R.ViewIds.iconView);
-        binder.bindImageAsset("main_img", R.ViewIds.mainImageView);
-        binder.bindTextAsset("cta_asset", R.ViewIds.callToActionButton);
-        binder.bindImageAsset("privacy_icon_img_asset", R.ViewIds.sponsoredIcon);
+        binder.bindTextAsset("title_asset", R.id.txt_title);
+        binder.bindTextAsset("subtitle_asset", R.id.txt_sub_title);
+        binder.bindImageAsset("icon_img", R.id.iconView);
+        binder.bindImageAsset("main_img", R.id.mainImageView);
+        binder.bindTextAsset("cta_asset", R.id.callToActionButton);
+        binder.bindImageAsset("privacy_icon_img_asset", R.id.sponsoredIcon);
 
         // 3. Create renderer and set binder
         AdClientNativeAdRenderer renderer = new AdClientNativeAdRenderer(binder);
