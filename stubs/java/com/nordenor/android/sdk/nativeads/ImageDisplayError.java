@@ -1,0 +1,5 @@
+// Stand-in for the AdClient SDK's ImageDisplayError.
+package com.nordenor.android.sdk.nativeads;
+
+public class ImageDisplayError {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SOMA SDK's AdType.
+package com.smaato.soma;
+
+public enum AdType {
+    ALL
+}
