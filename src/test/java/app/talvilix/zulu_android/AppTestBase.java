@@ -1,0 +1,93 @@
+package app.talvilix.zulu_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import app.talvilix.zulu_android.activity.WelcomeActivity;
+import app.talvilix.zulu_android.helper.rest_api.GetAPI;
+import app.talvilix.zulu_android.utils.PreferencesUtil;
+import backend.Backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the backend stand-in (stubs/backend), as a user starts it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.startUnlessRunning();
+    }
+
+    /** The app's singletons outlive a test's Application under Robolectric: start each test afresh. */
+    @Before
+    public void resetSingletons() throws Exception {
+        setStatic(PreferencesUtil.class, "instance", null);
+        setStatic(GetAPI.class, "instance", null);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static PreferencesUtil prefs() {
+        return PreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A user who signed in before (seed user ana@mail.example) starts the app again. */
+    protected static void signedIn() {
+        prefs().setLoggedIn(true);
+        prefs().setUSER_TOKEN("token-ana");
+        prefs().setREFRESH_TOKEN("refresh-ana");
+    }
+
+    /** Lets the main looper and the backend work until the condition holds (15 s at most). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Boolean done;
+            try {
+                done = condition.call();
+            } catch (RuntimeException e) {
+                done = false;
+            }
+            if (Boolean.TRUE.equals(done)) return;
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the app's launcher and follows it to the screen it opens. */
+    protected static Activity launch() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor("the start to open a screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome);
+    }
+
+    /** Builds and shows the activity that {@code from} started last. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
