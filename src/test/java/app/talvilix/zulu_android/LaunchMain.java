@@ -24,7 +24,7 @@ import app.talvilix.zulu_android.activity.WelcomeActivity;
 /**
  * Starts the launcher (WelcomeActivity) under Robolectric from a plain main(), outside Surefire,
  * follows the activity it starts, prints that first real screen's view tree and renders it to a
- * PNG (-Dpng=..., default target/first-screen.png).
+ * PNG (-Dpng=..., default target/first-screen.png), with the backend stand-in running.
  */
 public final class LaunchMain {
     public static void main(String[] args) {
@@ -41,6 +41,7 @@ public final class LaunchMain {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            backend.Backend.startUnlessRunning();
             Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
