@@ -119,6 +119,7 @@ public class RegisterSocialMediaActivity extends AppCompatActivity {
                 img_male.setImageResource(R.mipmap.group_2);
                 img_female.setImageResource(R.mipmap.group_21);
             } else {
+                sex = false;
                 img_male.setImageResource(R.mipmap.group_21);
                 img_female.setImageResource(R.mipmap.group_2);
             }
@@ -139,13 +140,14 @@ public class RegisterSocialMediaActivity extends AppCompatActivity {
                 txt_email_address.setText(obj.getString("email"));
             if(!obj.isNull("name"))
                 txt_full_name.setText(obj.getString("name"));
-            if(!obj.isNull("user_birthday"))
-                txt_birth_date.setText(obj.getString("user_birthday"));
+            if(!obj.isNull("birthday"))
+                txt_birth_date.setText(obj.getString("birthday"));
             if(!obj.isNull("gender")) {
                 if (obj.getString("gender").equals("male")) {
                     img_male.setImageResource(R.mipmap.group_2);
                     img_female.setImageResource(R.mipmap.group_21);
                 } else {
+                    sex = false;
                     img_male.setImageResource(R.mipmap.group_21);
                     img_female.setImageResource(R.mipmap.group_2);
                 }
