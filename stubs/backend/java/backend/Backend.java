@@ -1006,6 +1006,17 @@ public class Backend {
             return obj("data", !live.optString("status").equals("ACTIVE") ? null
                     : obj("title", live.optString("title"), "comment", live.optString("comment"), "cameras", cams));
         });
+        on("live-streaming-chat", r -> {
+            // the messages after the first {count}
+            JSONArray chat = db.optJSONObject("live").optJSONArray("chat"), a = new JSONArray();
+            for (int i = num(r.seg(1), 0); i < chat.length(); i++)
+                a.put(obj("name", row("users", "id", chat.optJSONObject(i).optInt("user")).optString("name"), "content", chat.optJSONObject(i).optString("content")));
+            return obj("data", a);
+        });
+        on("store-live-streaming-chat", r -> {
+            db.optJSONObject("live").optJSONArray("chat").put(obj("user", r.me().optInt("id"), "content", r.f("content").trim()));
+            return obj("type", "success", "message", "Message sent.");
+        });
         on("stream", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject s : all("streams"))
