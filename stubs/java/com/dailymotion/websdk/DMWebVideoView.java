@@ -13,7 +13,7 @@ public class DMWebVideoView extends FrameLayout {
         void onEvent(String event);
     }
 
-    private static final double DURATION = 90;
+    private static final double DURATION = 1800;
     private static final long TICK_MS = 250;
 
     public double currentTime;
@@ -32,12 +32,14 @@ public class DMWebVideoView extends FrameLayout {
     private final Runnable tick = this::tick;
     private Listener listener;
     private boolean autoPlay;
+    private String videoId;
 
     public DMWebVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     public void setExtraParameters(String extraParameters) {

@@ -356,7 +356,6 @@ public class ReplyCommentActivity extends AppCompatActivity {
                     last_comment_id = data.getComments().get(data.getComments().size() - 1).getComment_id();
 
                 commentAdapter.loadMore(data.getComments());
-                ReplyCommentActivity.this.data.getComments().addAll(data.getComments());
                 flag_load_more = true;
 
 

@@ -23,7 +23,6 @@ public class DetailVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_browser);
         web_view = (WebView) findViewById(R.id.web_view);
         web_view.getSettings().setJavaScriptEnabled(true);
-        web_view.getSettings().setMediaPlaybackRequiresUserGesture(false);
         web_view.setWebChromeClient(new WebChromeClient());
         web_view.loadUrl(getVideoUrl());
     }

@@ -2,23 +2,32 @@ package app.talvilix.zulu_android.activity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.activity.more.MoreActivity;
 import app.talvilix.zulu_android.activity.search.SearchActivity;
 import app.talvilix.zulu_android.adapter.home.HomeAdapter;
+import app.talvilix.zulu_android.interface_zulu.ShowWardingWatchListListener;
+import app.talvilix.zulu_android.tools.watch_list.WatchListAction;
+import app.talvilix.zulu_android.utils.URL;
 
 /**
  * Main screen after sign-in: Feed, Explore and Continue Watching tabs, with search and the More
  * menu in the header. Search and More slide in by themselves (their onCreate sets the anim).
+ * Feed rows and explore cards use the first WatchListAction; its added/removed banner shows here.
  */
 public class HomeActivity extends AppCompatActivity {
     private final String[] TITLES = {"Feed", "Explore", "Continue Watching"};
+    private LinearLayout lyt_add_to_your_list;
+    private CountDownTimer timerTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +55,29 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(HomeActivity.this, MoreActivity.class));
+            }
+        });
+
+        lyt_add_to_your_list = (LinearLayout) findViewById(R.id.lyt_add_to_your_list);
+        timerTitle = new CountDownTimer(URL.TIME_UPDATE_WATCH_LIST, URL.TIME_UPDATE_WATCH_LIST) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                lyt_add_to_your_list.setVisibility(View.GONE);
+            }
+        };
+        WatchListAction.getInstance(this).setShowWardingWatchListListener(new ShowWardingWatchListListener() {
+            @Override
+            public void showMessage(String message, boolean bool_message) {
+                lyt_add_to_your_list.setVisibility(View.VISIBLE);
+                lyt_add_to_your_list.setBackgroundResource(bool_message ? R.color.bg_add_to_your_list : R.color.bg_remove_to_your_list);
+                ((ImageView) findViewById(R.id.img_add_to_your_list)).setImageResource(bool_message ? R.mipmap.ico_checklist : R.mipmap.ico_remove_list);
+                ((TextView) findViewById(R.id.txt_add_to_your_list)).setText(message);
+                timerTitle.start();
             }
         });
     }

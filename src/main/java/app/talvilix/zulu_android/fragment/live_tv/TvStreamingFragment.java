@@ -73,7 +73,6 @@ public class TvStreamingFragment extends Fragment {
         playerHeight = lyt_player.getLayoutParams().height;
         web_view = (WebView) v.findViewById(R.id.web_view);
         web_view.getSettings().setJavaScriptEnabled(true);
-        web_view.getSettings().setMediaPlaybackRequiresUserGesture(false);
         web_view.setWebChromeClient(new WebChromeClient());
         lyt_content = (LinearLayout) v.findViewById(R.id.lyt_content);
         lyt_chat = (LinearLayout) v.findViewById(R.id.lyt_chat);
@@ -108,6 +107,9 @@ public class TvStreamingFragment extends Fragment {
         GetAPI.getInstance(getActivity(), GetAPI.GET, URL_API + "live-streaming").execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
+                // After cancelTimer (screen closing) the timer cannot be scheduled any more.
+                if (getActivity() == null || getActivity().isFinishing())
+                    return;
                 LiveStriming liveStriming = LiveStriming.getLiveStrimingFromJson(result);
                 txt_title.setText(liveStriming.getTitle());
                 // CameraAdapter reads the first camera at once, so it needs at least one.

@@ -80,6 +80,8 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
                 }else if(PreferencesUtil.getInstance(activity).getFIRST_ADDS() == 1){
                     PreferencesUtil.getInstance(activity).setFIRST_ADDS(2);
                 }
+                // Picasso holds a Target only weakly; the banner view keeps this one alive.
+                webViewBanner.setTag(target);
                 Picasso.with(activity).load(mapBanner.get("url_picture_banner")).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                         .resize(size, size)
                         .centerInside()

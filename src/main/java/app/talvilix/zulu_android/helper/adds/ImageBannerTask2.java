@@ -91,6 +91,8 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
         else{
             webViewBanner.setVisibility(View.VISIBLE);
             Log.d("URL BANNER", mapBanner.get("url_picture_banner"));
+            // Picasso holds a Target only weakly; the banner view keeps this one alive.
+            webViewBanner.setTag(target);
             Picasso.with(activity).load(mapBanner.get("url_picture_banner")).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                     .resize(size, size)
                     .centerInside()

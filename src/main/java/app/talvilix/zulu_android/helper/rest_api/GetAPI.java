@@ -107,6 +107,11 @@ public class GetAPI {
 
                     @Override
                     public void onResponse(String response) {
+                        if(response.startsWith("[")){
+                            getAPIListener.isSuccess(response);
+                            getAPIListener.isDone();
+                            return;
+                        }
                         try {
 
                             JSONObject obj = new JSONObject(response);

@@ -10,16 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.talvilix.zulu_android.R;
+import app.talvilix.zulu_android.fragment.home.feed.feed_child.EspeciallyForYouFragment;
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.HomeFragment;
+import app.talvilix.zulu_android.fragment.home.feed.feed_child.MustSeeFragment;
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.MustSeeFragment2;
+import app.talvilix.zulu_android.fragment.home.feed.feed_child.RecentlyAddedFragment;
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.RecentlyAddedFragment2;
+import app.talvilix.zulu_android.fragment.home.feed.feed_child.SimilarTitleForYouFragment;
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.SpecialShowFragment;
 
 /**
  * Home page 0: the feed tabs (the "Tab_*" analytics categories the lists send).
  */
 public class FeedFragment extends Fragment {
-    private final String[] TITLES = {"Home", "Must See", "Recently Added", "Special Show"};
+    private final String[] TITLES = {"Home", "Must See", "Recently Added", "Special Show", "New Release", "Trending",
+            "Especially For You", "Similar Titles For You"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,8 +41,16 @@ public class FeedFragment extends Fragment {
                         return new MustSeeFragment2();
                     case 2:
                         return new RecentlyAddedFragment2();
-                    default:
+                    case 3:
                         return new SpecialShowFragment();
+                    case 4:
+                        return new MustSeeFragment();
+                    case 5:
+                        return new RecentlyAddedFragment();
+                    case 6:
+                        return new EspeciallyForYouFragment();
+                    default:
+                        return new SimilarTitleForYouFragment();
                 }
             }
 

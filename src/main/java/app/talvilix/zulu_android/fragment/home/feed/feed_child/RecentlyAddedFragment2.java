@@ -93,7 +93,7 @@ public class RecentlyAddedFragment2 extends Fragment implements SwipeRefreshLayo
     }
 
     private void initAdapter() {
-        recentlyAddedAdapter = new RecentlyAddedAdapter2(getActivity().getApplicationContext());
+        recentlyAddedAdapter = new RecentlyAddedAdapter2(getActivity());
         recyclerview_recently_added.setAdapter(recentlyAddedAdapter);
     }
 

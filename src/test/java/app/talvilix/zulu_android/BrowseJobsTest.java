@@ -1,0 +1,276 @@
+package app.talvilix.zulu_android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.talvilix.zulu_android.activity.BrowserActivity;
+import app.talvilix.zulu_android.activity.detail.DetailPageActivity;
+import app.talvilix.zulu_android.activity.live_tv.LiveTVActivity;
+import app.talvilix.zulu_android.activity.program.ProgramActivity;
+import app.talvilix.zulu_android.fragment.home.feed.FeedFragment;
+import app.talvilix.zulu_android.fragment.profile.MyWatchListFragment;
+import app.talvilix.zulu_android.utils.URL;
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BrowseJobsTest extends AppTestBase {
+
+    /** Seed user rani@mail.example: her own watch list (program 3) and continue-watching rows (contents 2001, 1004). */
+    private static void signedInAsRani() {
+        prefs().setLoggedIn(true);
+        prefs().setUSER_TOKEN("token-rani");
+        prefs().setREFRESH_TOKEN("refresh-rani");
+        prefs().setProfile("http://api.streaming.example/img/u31.png");
+    }
+
+    private static RecyclerView list(Activity activity, int id, int rows) throws Exception {
+        return list(activity.getWindow().getDecorView(), id, rows);
+    }
+
+    private static RecyclerView list(View root, int id, int rows) throws Exception {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        waitFor(rows + " rows", () -> list.getAdapter().getItemCount() >= rows);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and returns the screen it started. */
+    private static Intent opened(Activity activity, View view) {
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, String value, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(value, String.valueOf(intent.getExtras().get(extra)));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img_add_to_my_list)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the row's list icon and confirms the dialog; waits for the icon to flip. */
+    private static void toggleMyList(View row, int expectedIcon) throws Exception {
+        row.findViewById(R.id.img_add_to_my_list).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the list icon", () -> icon(row) == expectedIcon);
+    }
+
+    /** Whether the backend holds the entry in rani's watch list. */
+    private static boolean inRanisList(String type, int id) throws ReflectiveOperationException, org.json.JSONException {
+        Field db = Backend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JSONArray list = ((JSONObject) db.get(null)).getJSONArray("watch_list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject w = list.getJSONObject(i);
+            if (w.getInt("user") == 31 && w.getString("type").equals(type) && w.getInt("id") == id) return true;
+        }
+        return false;
+    }
+
+    /** Pulls the list down as a finger would (the layout shows the spinner and calls its listener) and waits for the reload. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the refresh", () -> !swipe.isRefreshing());
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void homeFeedHeadlinesAndRowsOpenTheirScreens() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        View headline = row(list(home, R.id.recyclerview_home, 7), 0);
+        ViewPager pager = (ViewPager) headline.findViewById(R.id.view_pager_head_line);
+        waitFor("the zone 92 banner", () -> headline.findViewById(R.id.lyt_hut).getVisibility() == View.VISIBLE);
+        String[][] expected = {{BrowserActivity.class.getName(), "url", "http://video-portal.example/promo/harbour-lights"},
+                {LiveTVActivity.class.getName(), "source", "headline"},
+                {ProgramActivity.class.getName(), "program_id", "102"},
+                {DetailPageActivity.class.getName(), "video_id", "x7hl201"}};
+        for (int i = 0; i < expected.length; i++) {
+            pager.setCurrentItem(i);
+            Fragment page = fragment(home, FeedFragment.class).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_head_line + ":" + i);
+            Intent intent = opened(home, page.getView().findViewById(R.id.img_content));
+            assertOpens(Class.forName(expected[i][0]), expected[i][1], expected[i][2], intent);
+        }
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.recyclerview_home);
+        assertOpens(DetailPageActivity.class, "video_id", "x7hl202", opened(home, row(rows, 2).findViewById(R.id.img_content)));
+        assertOpens(ProgramActivity.class, "program_id", "201", opened(home, row(rows, 3).findViewById(R.id.img_content)));
+        assertEquals("2", prefs().getPROGRAM_ID_PARENT());
+    }
+
+    @Test
+    public void feedTabsFillPageAndRefresh() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        RecyclerView mustSee = list(home, R.id.recyclerview_must_see, 3);
+        assertOpens(DetailPageActivity.class, "video_id", "x7hl201", opened(home, row(mustSee, 0).findViewById(R.id.img_content)));
+        pullToRefresh((SwipeRefreshLayout) mustSee.getParent());
+        assertEquals(3, mustSee.getAdapter().getItemCount());
+
+        ViewPager tabs = (ViewPager) home.findViewById(R.id.view_pager_feed);
+        tabs.setCurrentItem(2);
+        RecyclerView recent = list(home, R.id.recyclerview_recently_added, 2);
+        recent.scrollBy(0, 200);
+        list(home, R.id.recyclerview_recently_added, 4);
+        assertEquals("Low Tide", text(row(recent, 3), R.id.txt_sub_title));
+        assertOpens(DetailPageActivity.class, "video_id", "x7hl202", opened(home, row(recent, 3).findViewById(R.id.img_content)));
+
+        tabs.setCurrentItem(3);
+        RecyclerView special = list(home, R.id.recyclerview_special_show, 2);
+        assertEquals("City Beats", text(row(special, 0), R.id.txt_title_content));
+        assertOpens(ProgramActivity.class, "program_id", "401", opened(home, row(special, 0).findViewById(R.id.img_content)));
+    }
+
+    @Test
+    public void otherFeedTabsFillFromTheirEndpoints() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        ViewPager tabs = (ViewPager) home.findViewById(R.id.view_pager_feed);
+        int[] lists = {R.id.recyclerview_must_see, R.id.recyclerview_recently_added, R.id.recyclerview_especially_for_you, R.id.recyclerview_similar_title_for_you};
+        int[] rows = {3, 5, 1, 1};
+        RecyclerView list = null;
+        for (int i = 0; i < lists.length; i++) {
+            tabs.setCurrentItem(4 + i);
+            list = list(home, lists[i], rows[i]);
+        }
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void exploreCardsPageAsTheyScrollAndOpenTheProgram() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView explore = list(home, R.id.recyclerview_explore, 2);
+        explore.scrollBy(0, 400);
+        list(home, R.id.recyclerview_explore, 4);
+        View card = row(explore, 3);
+        assertEquals("Harbour Lights", text(card, R.id.txt_title_content));
+        assertOpens(ProgramActivity.class, "program_id", "102", opened(home, card.findViewById(R.id.img_content)));
+    }
+
+    @Test
+    public void continueWatchingTileResumesAndRemoveTakesItOff() throws Exception {
+        signedInAsRani();
+        FragmentActivity home = (FragmentActivity) launch();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView tiles = list(home, R.id.recyclerview_continue_watching, 1);
+        View tile = row(tiles, 0);
+        assertEquals("Storm Warning", text(tile, R.id.txt_description));
+        assertOpens(DetailPageActivity.class, "seek", "900", opened(home, tile.findViewById(R.id.img_content)));
+        tile.findViewById(R.id.img_add_to_my_list).performClick();
+        waitFor("the tile to go", () -> text(tiles.findViewHolderForAdapterPosition(0).itemView, R.id.txt_description).equals("Burnt Offerings"));
+        assertEquals(View.INVISIBLE, tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyt_second).getVisibility());
+    }
+
+    private static Activity search(Activity home, String text) throws Exception {
+        home.findViewById(R.id.img_search).performClick();
+        Activity search = next(home);
+        ((TextView) search.findViewById(R.id.txt_search)).setText(text);
+        waitFor("the results", () -> text(search.getWindow().getDecorView(), R.id.txt_result_search).equals(text));
+        return search;
+    }
+
+    @Test
+    public void searchAsYouTypeShowsTheCountAndTheRows() throws Exception {
+        signedIn();
+        Activity search = search(launch(), "tide");
+        assertEquals("2 results for  ", text(search.getWindow().getDecorView(), R.id.txt_result));
+        assertEquals("Best of Low Tide", text(row(list(search, R.id.recyclerview_search, 2), 0), R.id.txt_title));
+    }
+
+    @Test
+    public void searchRefreshesAnExpiredTokenAndSearchesAgain() throws Exception {
+        signedIn();
+        Activity home = launch();
+        prefs().setUSER_TOKEN("token-ana-expired");
+        Activity search = search(home, "storm");
+        assertEquals("1 results for  ", text(search.getWindow().getDecorView(), R.id.txt_result));
+        assertFalse(prefs().getUSER_TOKEN().equals("token-ana-expired"));
+    }
+
+    @Test
+    public void myListAddFromAFeedRowShowsInTheProfile() throws Exception {
+        signedInAsRani();
+        Activity home = launch();
+        View lowTide = row(list(home, R.id.recyclerview_home, 7), 2);
+        assertEquals(R.mipmap.ico_addtomylist, icon(lowTide));
+        toggleMyList(lowTide, R.mipmap.ico_removemylist);
+        waitFor("the backend", () -> inRanisList("CONTENT", 1003));
+        waitFor("the banner", () -> home.findViewById(R.id.lyt_add_to_your_list).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.img_more).performClick();
+        Activity more = next(home);
+        more.findViewById(R.id.txt_my_profile).performClick();
+        FragmentActivity profile = (FragmentActivity) next(more);
+        ((ViewPager) profile.findViewById(R.id.view_pager_container)).setCurrentItem(1);
+        View top = row(list(fragment(profile, MyWatchListFragment.class).getView(), R.id.recyclerview, 1), 0);
+        assertEquals("Harbour Lights", text(top, R.id.txt_title));
+        assertEquals("Eps. 2", text(top, R.id.txt_episode));
+    }
+
+    @Test
+    public void myListRemoveFromAnExploreCard() throws Exception {
+        signedInAsRani();
+        FragmentActivity home = (FragmentActivity) launch();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View card = row(list(home, R.id.recyclerview_explore, 2), 1);
+        assertEquals("Mountain Rescue", text(card, R.id.txt_title_content));
+        assertEquals(R.mipmap.ico_removemylist, icon(card));
+        toggleMyList(card, R.mipmap.ico_addtomylist);
+        waitFor("the backend", () -> !inRanisList("PROGRAM", 3));
+        assertEquals("Mountain Rescue has been removed from your list", text(home.getWindow().getDecorView(), R.id.txt_add_to_your_list));
+    }
+
+    @Test
+    public void myListAddFromASearchRowShowsTheBannerForItsTime() throws Exception {
+        signedInAsRani();
+        Activity search = search(launch(), "storm");
+        toggleMyList(row(list(search, R.id.recyclerview_search, 1), 0), R.mipmap.ico_removemylist);
+        View banner = search.findViewById(R.id.lyt_add_to_your_list);
+        waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Storm Warning has been added to your list", text(banner, R.id.txt_add_to_your_list));
+        assertTrue(inRanisList("CONTENT", 1004));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(URL.TIME_UPDATE_WATCH_LIST));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+}
