@@ -1,6 +1,7 @@
 package app.talvilix.zulu_android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -32,10 +34,16 @@ public abstract class AppTestBase {
         Backend.startUnlessRunning();
     }
 
-    /** The app's singletons outlive a test's Application under Robolectric: start each test afresh. */
+    /**
+     * The app's singletons outlive a test's Application under Robolectric: start each test afresh.
+     * The preferences are swapped in one step, never left null, so that a request still on an
+     * earlier test's network thread (its headers read them) cannot bind them to that test's Application.
+     */
     @Before
     public void resetSingletons() throws Exception {
-        setStatic(PreferencesUtil.class, "instance", null);
+        Constructor<PreferencesUtil> fresh = PreferencesUtil.class.getDeclaredConstructor(Context.class);
+        fresh.setAccessible(true);
+        setStatic(PreferencesUtil.class, "instance", fresh.newInstance(RuntimeEnvironment.getApplication()));
         setStatic(GetAPI.class, "instance", null);
     }
 

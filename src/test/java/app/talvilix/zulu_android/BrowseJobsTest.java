@@ -258,7 +258,8 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(R.mipmap.ico_removemylist, icon(card));
         toggleMyList(card, R.mipmap.ico_addtomylist);
         waitFor("the backend", () -> !inRanisList("PROGRAM", 3));
-        assertEquals("Mountain Rescue has been removed from your list", text(home.getWindow().getDecorView(), R.id.txt_add_to_your_list));
+        waitFor("the banner", () -> text(home.getWindow().getDecorView(), R.id.txt_add_to_your_list)
+                .equals("Mountain Rescue has been removed from your list"));
     }
 
     @Test
