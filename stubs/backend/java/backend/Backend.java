@@ -51,7 +51,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Backend {
 
     static final char[] PASSWORD = "changeit".toCharArray();
-    /** Items per page on every paged endpoint (fewer than the app's limits, so the seed data pages). */
+    /** Items per page on the paged endpoints whose URL carries no size. */
     static final int PAGE = 2;
     static final long TOKEN_TTL = 24 * 3600 * 1000L;
     static final String HOST = "http://api.streaming.example/";
@@ -345,7 +345,8 @@ public class Backend {
                 "data", arr(slice(list, page, size)));
     }
 
-    static int per(String limit) { return Math.min(PAGE, num(limit, PAGE)); }
+    /** The page size the app sends in the URL; the stand-in's own where it sends none. */
+    static int per(String limit) { return num(limit, PAGE); }
 
     static int num(String s, int otherwise) {
         try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return otherwise; }
@@ -431,7 +432,7 @@ public class Backend {
             String v = r.f(f).trim(), label = f.replace('_', ' ');
             set(m, f, v.isEmpty() ? "The " + label + " field is required."
                     : f.equals("email") && !v.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "The email must be a valid email address."
-                    : f.equals("birthdate") && !v.matches("\\d{4}-\\d{2}-\\d{2}") ? "The birthdate does not match the format Y-m-d."
+                    : f.equals("birthdate") && !v.matches("\\d{4}-\\d{2}-\\d{2}|\\d{2}/\\d{2}/\\d{4}") ? "The birthdate does not match the format Y-m-d or m/d/Y."
                     : f.equals("password") && v.length() < 6 ? "The password must be at least 6 characters." : null);
         }
         return m;
@@ -454,7 +455,7 @@ public class Backend {
     static JSONObject newUser(Req r, String status) {
         JSONObject u = add("users", obj("id", nextId("users", "id"), "email", r.f("email").trim(), "password", r.f("password"),
                 "name", r.f("name").trim(), "gender", r.f("gender").equals("FEMALE") ? "FEMALE" : "MALE",
-                "birthdate", r.f("birthdate"), "phone_number", "", "status", status,
+                "birthdate", redate(r.f("birthdate"), "MM/dd/yyyy", "yyyy-MM-dd"), "phone_number", "", "status", status,
                 "created_at", date("yyyy-MM-dd", new Date()), "genres", new JSONArray()));
         if (!active(u)) {
             set(u, "activation_key", "activate-" + UUID.randomUUID());
@@ -708,7 +709,7 @@ public class Backend {
         on("update-profile", r -> {
             JSONObject u = r.me(), m = check(r, "name", "birthdate");
             if (!fine(m)) return obj("status", "FAILED", "message", "The given data was invalid.", "messages", m);
-            set(u, "name", r.f("name").trim(), "birthdate", r.f("birthdate"), "phone_number", r.f("phone_number").trim(),
+            set(u, "name", r.f("name").trim(), "birthdate", redate(r.f("birthdate"), "MM/dd/yyyy", "yyyy-MM-dd"), "phone_number", r.f("phone_number").trim(),
                     "gender", r.f("gender").equals("FEMALE") ? "FEMALE" : "MALE");
             return obj("status", "SUCCESS", "message", "Profile updated.", "messages", m, "data", user(u, false));
         });
@@ -979,6 +980,7 @@ public class Backend {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject w : reversed(rows("watch_list", "user", r.me().optInt("id"))))
                 list.add(item((w.optString("type").equals("PROGRAM") ? "P" : "C") + w.optInt("id"), r.user));
+            for (JSONObject o : list) o.remove("watchlist");
             return obj("data", page(list, r.page(), per(r.seg(1)), "?page=%d"));
         });
         on("store-watch-list", r -> {

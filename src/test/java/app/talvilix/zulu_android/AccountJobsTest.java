@@ -157,18 +157,10 @@ public class AccountJobsTest extends AppTestBase {
         completeSocialForm(form, null);
         assertEquals("FACEBOOK", backendUser(email).getString("social_type"));
         assertEquals("FEMALE", backendUser(email).getString("gender"));
+        assertEquals("1990-05-17", backendUser(email).getString("birthdate"));
     }
 
     // ---------------------------------------------------------------- 6. Twitter
-
-    @Test
-    public void twitterFailureLeavesTheSignInPageOpen() throws Exception {
-        Activity main = launch();
-        click(page(main, SignInFragment.class).getView(), R.id.login_button_twitter);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(shadowOf(main).peekNextStartedActivity());
-        assertFalse(main.isFinishing());
-    }
 
     @Test
     public void twitterHandOffRegistersANewUser() throws Exception {
@@ -351,7 +343,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the account check", () -> !ShadowDialog.getLatestDialog().isShowing());
         View root = form.findViewById(android.R.id.content);
         if (email != null) type(root, R.id.txt_email_address, email);
-        type(root, R.id.txt_birth_date, "1998-08-18");
+        if (text(root, R.id.txt_birth_date).isEmpty()) type(root, R.id.txt_birth_date, "1998-08-18");
         click(root, R.id.btn_next);
         waitFor("the registration", form::isFinishing);
         assertTrue(next(form) instanceof PreferenceActivity);

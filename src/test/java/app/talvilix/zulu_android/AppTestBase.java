@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,19 +40,28 @@ public abstract class AppTestBase {
      * The app's singletons outlive a test's Application under Robolectric: start each test afresh.
      * The preferences are swapped in one step, never left null, so that a request still on an
      * earlier test's network thread (its headers read them) cannot bind them to that test's Application.
+     * The earlier test's requests are cancelled, so no answer reaches its screens while this test runs.
      */
     @Before
     public void resetSingletons() throws Exception {
         Constructor<PreferencesUtil> fresh = PreferencesUtil.class.getDeclaredConstructor(Context.class);
         fresh.setAccessible(true);
-        setStatic(PreferencesUtil.class, "instance", fresh.newInstance(RuntimeEnvironment.getApplication()));
-        setStatic(GetAPI.class, "instance", null);
+        field(PreferencesUtil.class, "instance").set(null, fresh.newInstance(RuntimeEnvironment.getApplication()));
+        Object api = field(GetAPI.class, "instance").get(null);
+        for (String name : new String[]{"queue", "queue2"}) {
+            RequestQueue queue = api == null ? null : (RequestQueue) field(GetAPI.class, name).get(api);
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        }
+        field(GetAPI.class, "instance").set(null, null);
     }
 
-    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
     protected static PreferencesUtil prefs() {

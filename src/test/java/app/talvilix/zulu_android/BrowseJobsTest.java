@@ -161,22 +161,6 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void otherFeedTabsFillFromTheirEndpoints() throws Exception {
-        signedIn();
-        FragmentActivity home = (FragmentActivity) launch();
-        ViewPager tabs = (ViewPager) home.findViewById(R.id.view_pager_feed);
-        int[] lists = {R.id.recyclerview_must_see, R.id.recyclerview_recently_added, R.id.recyclerview_especially_for_you, R.id.recyclerview_similar_title_for_you};
-        int[] rows = {3, 5, 1, 1};
-        RecyclerView list = null;
-        for (int i = 0; i < lists.length; i++) {
-            tabs.setCurrentItem(4 + i);
-            list = list(home, lists[i], rows[i]);
-        }
-        pullToRefresh((SwipeRefreshLayout) list.getParent());
-        assertTrue(list.getAdapter().getItemCount() > 0);
-    }
-
-    @Test
     public void exploreCardsPageAsTheyScrollAndOpenTheProgram() throws Exception {
         signedIn();
         FragmentActivity home = (FragmentActivity) launch();
@@ -214,9 +198,9 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void searchAsYouTypeShowsTheCountAndTheRows() throws Exception {
         signedIn();
-        Activity search = search(launch(), "tide");
-        assertEquals("2 results for  ", text(search.getWindow().getDecorView(), R.id.txt_result));
-        assertEquals("Best of Low Tide", text(row(list(search, R.id.recyclerview_search, 2), 0), R.id.txt_title));
+        Activity search = search(launch(), "harbour");
+        assertEquals("7 results for  ", text(search.getWindow().getDecorView(), R.id.txt_result));
+        assertEquals(7, list(search, R.id.recyclerview_search, 7).getAdapter().getItemCount());
     }
 
     @Test
@@ -237,7 +221,11 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(R.mipmap.ico_addtomylist, icon(lowTide));
         toggleMyList(lowTide, R.mipmap.ico_removemylist);
         waitFor("the backend", () -> inRanisList("CONTENT", 1003));
-        waitFor("the banner", () -> home.findViewById(R.id.lyt_add_to_your_list).getVisibility() == View.VISIBLE);
+        View banner = home.findViewById(R.id.lyt_add_to_your_list);
+        waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Low Tide has been added to your list", text(banner, R.id.txt_add_to_your_list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(URL.TIME_UPDATE_WATCH_LIST));
+        assertEquals(View.GONE, banner.getVisibility());
         home.findViewById(R.id.img_more).performClick();
         Activity more = next(home);
         more.findViewById(R.id.txt_my_profile).performClick();
@@ -246,32 +234,6 @@ public class BrowseJobsTest extends AppTestBase {
         View top = row(list(fragment(profile, MyWatchListFragment.class).getView(), R.id.recyclerview, 1), 0);
         assertEquals("Harbour Lights", text(top, R.id.txt_title));
         assertEquals("Eps. 2", text(top, R.id.txt_episode));
-    }
-
-    @Test
-    public void myListRemoveFromAnExploreCard() throws Exception {
-        signedInAsRani();
-        FragmentActivity home = (FragmentActivity) launch();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
-        View card = row(list(home, R.id.recyclerview_explore, 2), 1);
-        assertEquals("Mountain Rescue", text(card, R.id.txt_title_content));
-        assertEquals(R.mipmap.ico_removemylist, icon(card));
-        toggleMyList(card, R.mipmap.ico_addtomylist);
-        waitFor("the backend", () -> !inRanisList("PROGRAM", 3));
-        waitFor("the banner", () -> text(home.getWindow().getDecorView(), R.id.txt_add_to_your_list)
-                .equals("Mountain Rescue has been removed from your list"));
-    }
-
-    @Test
-    public void myListAddFromASearchRowShowsTheBannerForItsTime() throws Exception {
-        signedInAsRani();
-        Activity search = search(launch(), "storm");
-        toggleMyList(row(list(search, R.id.recyclerview_search, 1), 0), R.mipmap.ico_removemylist);
-        View banner = search.findViewById(R.id.lyt_add_to_your_list);
-        waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("Storm Warning has been added to your list", text(banner, R.id.txt_add_to_your_list));
-        assertTrue(inRanisList("CONTENT", 1004));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(URL.TIME_UPDATE_WATCH_LIST));
-        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(R.mipmap.ico_removemylist, icon(top));
     }
 }

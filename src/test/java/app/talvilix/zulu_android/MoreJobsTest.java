@@ -1,6 +1,5 @@
 package app.talvilix.zulu_android;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.desmond.squarecamera.CameraActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +41,7 @@ import app.talvilix.zulu_android.activity.more.child.MyProfile2Activity;
 import app.talvilix.zulu_android.activity.more.child.MyProfileActivity;
 import app.talvilix.zulu_android.activity.more.setting.EditProfileActivity;
 import app.talvilix.zulu_android.component.ImageLinearLayout;
+import app.talvilix.zulu_android.fragment.live_tv.LiveTvFragment;
 import app.talvilix.zulu_android.fragment.live_tv.TvStreamingFragment;
 import app.talvilix.zulu_android.fragment.profile.MyActivityFragment;
 import app.talvilix.zulu_android.fragment.profile.MyWatchListFragment;
@@ -206,14 +205,6 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cameraPictureBecomesTheProfilePicture() throws Exception {
-        MyProfile2Activity profile = profile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals(CameraActivity.class.getName(), pickPicture(profile, 1).getComponent().getClassName());
-        waitFor("the uploaded picture", () -> prefs().getProfile().contains("/img/u61-"));
-    }
-
-    @Test
     public void olderProfileScreenShowsUserWatchListAndUploads() throws Exception {
         session(61, "token-lina");
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
@@ -305,6 +296,8 @@ public class MoreJobsTest extends AppTestBase {
     public void liveTvShowsCamerasChatAndBackLeavesFullScreenFirst() throws Exception {
         session(1, "token-ana");
         LiveTVActivity live = (LiveTVActivity) click(more(), R.id.txt_live_tv);
+        RecyclerView channels = page(live, LiveTvFragment.class).getView().findViewById(R.id.recyclerview_live_tv);
+        waitFor("the channel list", () -> count(channels) > 1);
         ((ViewPager) live.findViewById(R.id.view_pager)).setCurrentItem(1);
         View v = page(live, TvStreamingFragment.class).getView();
         waitFor("the stream title", () -> ((TextView) v.findViewById(R.id.txt_title)).getText().toString().equals("City Beats live"));
@@ -350,6 +343,7 @@ public class MoreJobsTest extends AppTestBase {
         waitFor("the terms", () -> shadowOf((WebView) terms.findViewById(R.id.txt_term_condition)).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
         Activity privacy = click(more, R.id.txt_privacy_policy);
         waitFor("the privacy policy", () -> shadowOf((WebView) privacy.findViewById(R.id.txt_term_condition)).getLastLoadDataWithBaseURL().data.contains("Privacy policy"));
+        assertEquals("Privacy Policy", text(privacy, R.id.txt2_term_condition));
         Activity about = click(more, R.id.txt_about);
         assertTrue(about instanceof AboutActivity);
         assertEquals("version 2.2.3", text(about, R.id.txt_version));

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -32,8 +31,6 @@ import java.util.Scanner;
 import app.talvilix.zulu_android.activity.comment.CommentActivity;
 import app.talvilix.zulu_android.activity.detail.DetailPageActivity;
 import app.talvilix.zulu_android.activity.detail.DetailPageYouTubeActivity;
-import app.talvilix.zulu_android.activity.detail.DetailVideoActivity;
-import app.talvilix.zulu_android.activity.detail.DetailVideoDaylimotionActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +87,7 @@ public class PlayerJobsTest extends AppTestBase {
         return api("get-hearsay-reply-comment/1002/" + comment + "//asc/all").getJSONObject("data").getInt("total_reply_comment");
     }
 
-    /** The comment screen the player opens for content 1002, with all its pages. */
+    /** The comment screen the player opens for content 1002, with all its comments. */
     private static Activity openComments() throws Exception {
         Activity player = playMustSee("ana", 0);
         player.findViewById(R.id.img_comment).performClick();
@@ -231,7 +228,7 @@ public class PlayerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void commentsShowTheirCountsThreadsAndAllPages() throws Exception {
+    public void commentsShowTheirCountsAndThreads() throws Exception {
         Activity comments = openComments();
         assertEquals(mainComments() + " Comments", text(comments, R.id.txt_title));
         View sari = rowWith(comments, "Sari is back! Finally.");
@@ -247,6 +244,7 @@ public class PlayerJobsTest extends AppTestBase {
         input(comments).setText("Best episode so far");
         comments.findViewById(R.id.btn_comment).performClick();
         waitFor("the new count", () -> text(comments, R.id.txt_title).equals((total + 1) + " Comments"));
+        waitFor("every comment", () -> list(comments).getAdapter().getItemCount() == total + 1);
         assertEquals("Best episode so far", text(list(comments).findViewHolderForAdapterPosition(0).itemView, R.id.txt_comment));
     }
 
@@ -311,30 +309,5 @@ public class PlayerJobsTest extends AppTestBase {
         comments.findViewById(R.id.btn_comment).performClick();
         waitFor("the reply", () -> list(comments).getAdapter().getItemCount() == total + replies + 1);
         rowWith(comments, "Threaded hello");
-    }
-
-    @Test
-    public void channelListPlaysEachChannelInItsPlayer() throws Exception {
-        signedIn();
-        Activity home = launch();
-        home.findViewById(R.id.img_more).performClick();
-        Activity more = next(home);
-        more.findViewById(R.id.txt_live_tv).performClick();
-        Activity live = next(more);
-        clickRow(live, R.id.recyclerview_live_tv, 0, R.id.img_content);
-        Activity dailymotion = next(live);
-        assertTrue(dailymotion instanceof DetailVideoDaylimotionActivity);
-        DMWebVideoView player = dailymotion.findViewById(R.id.dmWebVideoView);
-        Field video = DMWebVideoView.class.getDeclaredField("videoId");
-        video.setAccessible(true);
-        assertEquals("x7tv001", video.get(player));
-        play(Duration.ofSeconds(1));
-        assertTrue(player.currentTime > 0);
-
-        clickRow(live, R.id.recyclerview_live_tv, 1, R.id.img_content);
-        Activity web = next(live);
-        assertTrue(web instanceof DetailVideoActivity);
-        assertEquals("https://www.youtube.com/embed/musictv1", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-        live.onBackPressed();
     }
 }

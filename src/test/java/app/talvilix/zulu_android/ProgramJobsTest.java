@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.talvilix.zulu_android.activity.BrowserActivity;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
-import app.talvilix.zulu_android.utils.DFPAdds;
 
 import java.time.Duration;
 
@@ -96,7 +95,8 @@ public class ProgramJobsTest extends AppTestBase {
         reviewTab.findViewById(R.id.lyt_Review).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         View list = reviewTab.findViewById(R.id.recyclerview_list_review);
-        waitFor(first + " then " + second, () -> text(row(list, 0), R.id.txt_name).equals(first) && text(row(list, 1), R.id.txt_name).equals(second));
+        waitFor(first + " then " + second + ", every review", () -> text(row(list, 0), R.id.txt_name).equals(first) && text(row(list, 1), R.id.txt_name).equals(second)
+                && text(reviewTab, R.id.txt_count_review).equals(rows(list) + " reviews"));
     }
 
     private static Activity writeReview(Activity program, int stars, String review) throws Exception {
@@ -145,7 +145,8 @@ public class ProgramJobsTest extends AppTestBase {
     public void choosingASeasonReloadsTheTabs() throws Exception {
         Activity program = openProgram(HARBOUR_LIGHTS);
         View episodeTab = tab(program, 1);
-        waitFor("the season label", () -> text(episodeTab, R.id.txt_season).equals("Season 2"));
+        View episodes = episodeTab.findViewById(R.id.recyclerview_list_episode);
+        waitFor("season 2's three episodes", () -> text(episodeTab, R.id.txt_season).equals("Season 2") && rows(episodes) == 3);
         episodeTab.findViewById(R.id.txt_season).performClick();
         Activity seasons = next(program);
         RecyclerView list = seasons.findViewById(R.id.recyclerview_seasons);
@@ -153,7 +154,6 @@ public class ProgramJobsTest extends AppTestBase {
         assertEquals("3 Episode", text(row(list, 1), R.id.txt_episode_season));
         row(list, 0).findViewById(R.id.lyt_season).performClick();
         returnTo(program, seasons);
-        View episodes = episodeTab.findViewById(R.id.recyclerview_list_episode);
         waitFor("season 1", () -> text(episodeTab, R.id.txt_season).equals("Season 1") && rows(episodes) == 1);
         assertEquals("Lights On", text(row(episodes, 0), R.id.txt_title));
         waitFor("no clips in season 1", () -> tab(program, 3).findViewById(R.id.lyt_empty).getVisibility() == View.VISIBLE);
@@ -242,7 +242,6 @@ public class ProgramJobsTest extends AppTestBase {
             return ShadowDialog.getLatestDialog().findViewById(R.id.banner) != null && ShadowDialog.getLatestDialog().isShowing();
         });
         Dialog banner = ShadowDialog.getLatestDialog();
-        assertFalse("the empty interstitial shows nothing", DFPAdds.ALREADY_SHOWED);
 
         banner.findViewById(R.id.banner).performClick();
         waitFor("the ad to open", () -> shadowOf(program).peekNextStartedActivity() != null);

@@ -15,6 +15,7 @@ import app.talvilix.zulu_android.utils.PreferencesUtil;
  * MainActivity (sign in / register).
  */
 public class WelcomeActivity extends AppCompatActivity {
+    private GetAPI getAPI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,8 @@ public class WelcomeActivity extends AppCompatActivity {
             return;
         }
         // checkToken ignores the URL; it posts to its own refresh-token endpoint.
-        GetAPI.getInstance(this, GetAPI.POST, "").checkToken(new GetAPIListener() {
+        getAPI = GetAPI.getInstance(this, GetAPI.POST, "");
+        getAPI.checkToken(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
                 goTo(HomeActivity.class);

@@ -26,39 +26,71 @@ import app.talvilix.zulu_android.utils.URL;
  */
 public class HomeActivity extends AppCompatActivity {
     private final String[] TITLES = {"Feed", "Explore", "Continue Watching"};
+    private ViewPager pager;
+    private TabLayout tabLayout;
+    private ImageView img_search, img_more;
+
     private LinearLayout lyt_add_to_your_list;
+    private ImageView img_add_to_your_list;
+    private TextView txt_add_to_your_list;
+
     private CountDownTimer timerTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        initLayout();
+        initViewPager();
+        initAction();
+        initShowWarding();
+    }
 
-        ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+    private void initLayout() {
+        pager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        img_search = (ImageView) findViewById(R.id.img_search);
+        img_more = (ImageView) findViewById(R.id.img_more);
+    }
+
+    private void initViewPager() {
         pager.setAdapter(new HomeAdapter(getSupportFragmentManager()));
         // HomeAdapter has no page titles, so the tabs are added here and linked both ways.
         for (String title : TITLES)
             tabLayout.addTab(tabLayout.newTab().setText(title));
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+    }
 
-        ImageView img_search = (ImageView) findViewById(R.id.img_search);
+    private void initAction() {
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(HomeActivity.this, SearchActivity.class));
             }
         });
-        ImageView img_more = (ImageView) findViewById(R.id.img_more);
+
         img_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(HomeActivity.this, MoreActivity.class));
             }
         });
+    }
 
+    private void initShowWarding() {
         lyt_add_to_your_list = (LinearLayout) findViewById(R.id.lyt_add_to_your_list);
+        img_add_to_your_list = (ImageView) findViewById(R.id.img_add_to_your_list);
+        txt_add_to_your_list = (TextView) findViewById(R.id.txt_add_to_your_list);
+
+        WatchListAction.getInstance(this).setShowWardingWatchListListener(new ShowWardingWatchListListener() {
+            @Override
+            public void showMessage(String message, boolean bool_message) {
+                lyt_add_to_your_list.setVisibility(View.VISIBLE);
+                showWarding(message, bool_message);
+            }
+        });
+
         timerTitle = new CountDownTimer(URL.TIME_UPDATE_WATCH_LIST, URL.TIME_UPDATE_WATCH_LIST) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -70,15 +102,17 @@ public class HomeActivity extends AppCompatActivity {
                 lyt_add_to_your_list.setVisibility(View.GONE);
             }
         };
-        WatchListAction.getInstance(this).setShowWardingWatchListListener(new ShowWardingWatchListListener() {
-            @Override
-            public void showMessage(String message, boolean bool_message) {
-                lyt_add_to_your_list.setVisibility(View.VISIBLE);
-                lyt_add_to_your_list.setBackgroundResource(bool_message ? R.color.bg_add_to_your_list : R.color.bg_remove_to_your_list);
-                ((ImageView) findViewById(R.id.img_add_to_your_list)).setImageResource(bool_message ? R.mipmap.ico_checklist : R.mipmap.ico_remove_list);
-                ((TextView) findViewById(R.id.txt_add_to_your_list)).setText(message);
-                timerTitle.start();
-            }
-        });
+    }
+
+    private void showWarding(String message, boolean bool_message) {
+        if (bool_message) {
+            lyt_add_to_your_list.setBackgroundResource(R.color.bg_add_to_your_list);
+            img_add_to_your_list.setImageResource(R.mipmap.ico_checklist);
+        } else {
+            lyt_add_to_your_list.setBackgroundResource(R.color.bg_remove_to_your_list);
+            img_add_to_your_list.setImageResource(R.mipmap.ico_remove_list);
+        }
+        txt_add_to_your_list.setText(message);
+        timerTitle.start();
     }
 }

@@ -18,13 +18,15 @@ import app.talvilix.zulu_android.model.livetv.Stream;
  * Live TV page 0: the channel list (first page of the stream endpoint); a tap opens its player.
  */
 public class LiveTvFragment extends Fragment {
+    private GetAPI getAPI;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_tv, container, false);
         final RecyclerView recyclerview_live_tv = (RecyclerView) view.findViewById(R.id.recyclerview_live_tv);
         recyclerview_live_tv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.streaming.example/v2_1/stream").execute(new GetAPIListener() {
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.streaming.example/v2_1/stream");
+        getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
                 recyclerview_live_tv.setAdapter(new LiveTvAdapter(getActivity(), Stream.getStreamFromJson(result)));

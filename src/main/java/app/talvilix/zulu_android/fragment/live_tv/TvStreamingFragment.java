@@ -59,6 +59,7 @@ public class TvStreamingFragment extends Fragment {
     private final Timer timer = new Timer();
     private boolean fullScreen = false;
     private int playerHeight;
+    private GetAPI getAPI;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,7 +105,8 @@ public class TvStreamingFragment extends Fragment {
     }
 
     private void getLiveStreaming() {
-        GetAPI.getInstance(getActivity(), GetAPI.GET, URL_API + "live-streaming").execute(new GetAPIListener() {
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, URL_API + "live-streaming");
+        getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
                 // After cancelTimer (screen closing) the timer cannot be scheduled any more.
@@ -159,8 +161,8 @@ public class TvStreamingFragment extends Fragment {
      * Asks only for the messages after the ones already shown: {"data":[{name, content}…]}.
      */
     private void getChat() {
-        GetAPI.getInstance(getActivity(), GetAPI.GET, URL_API + "live-streaming-chat/" + dataChats.size())
-                .execute(new GetAPIListener() {
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, URL_API + "live-streaming-chat/" + dataChats.size());
+        getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
                 try {
@@ -200,7 +202,7 @@ public class TvStreamingFragment extends Fragment {
         String content = txt_comment.getText().toString().trim();
         if (content.isEmpty())
             return;
-        GetAPI getAPI = GetAPI.getInstance(getActivity(), GetAPI.POST, URL_API + "store-live-streaming-chat");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.POST, URL_API + "store-live-streaming-chat");
         getAPI.addPair("user_id", PreferencesUtil.getInstance(getActivity()).getUserId());
         getAPI.addPair("content", content);
         getAPI.execute(new GetAPIListener() {

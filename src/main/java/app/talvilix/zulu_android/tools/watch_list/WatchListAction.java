@@ -18,6 +18,7 @@ public class WatchListAction {
     private static final WatchListAction[] instances = new WatchListAction[5];
     private Context context;
     private ShowWardingWatchListListener showWardingWatchListListener;
+    private GetAPI getAPI;
 
     private static WatchListAction getInstance(int index, Context context) {
         if (instances[index] == null) {
@@ -27,11 +28,25 @@ public class WatchListAction {
         return instances[index];
     }
 
-    public static WatchListAction getInstance(Context context) { return getInstance(0, context); }
-    public static WatchListAction getInstance2(Context context) { return getInstance(1, context); }
-    public static WatchListAction getInstance3(Context context) { return getInstance(2, context); }
-    public static WatchListAction getInstance4(Context context) { return getInstance(3, context); }
-    public static WatchListAction getInstance5(Context context) { return getInstance(4, context); }
+    public static WatchListAction getInstance(Context context) {
+        return getInstance(0, context);
+    }
+
+    public static WatchListAction getInstance2(Context context) {
+        return getInstance(1, context);
+    }
+
+    public static WatchListAction getInstance3(Context context) {
+        return getInstance(2, context);
+    }
+
+    public static WatchListAction getInstance4(Context context) {
+        return getInstance(3, context);
+    }
+
+    public static WatchListAction getInstance5(Context context) {
+        return getInstance(4, context);
+    }
 
     public void setShowWardingWatchListListener(ShowWardingWatchListListener showWardingWatchListListener) {
         this.showWardingWatchListListener = showWardingWatchListListener;
@@ -57,25 +72,25 @@ public class WatchListAction {
     private void send(final String title, final boolean add, String type, String id, final WatchListListener watchListListener) {
         setState(add, watchListListener);
         String action = add ? "store" : "destroy";
-        GetAPI.getInstance(context, GetAPI.GET, "http://api.streaming.example/v2_1/" + action + "-watch-list/" + type + "/" + id)
-                .execute(new GetAPIListener() {
-                    @Override
-                    public void isSuccess(String s) {
-                        watchListListener.doShomeThing(String.valueOf(add));
-                        if (showWardingWatchListListener != null) {
-                            showWardingWatchListListener.showMessage(title + (add ? " has been added to your list" : " has been removed from your list"), add);
-                        }
-                    }
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.streaming.example/v2_1/" + action + "-watch-list/" + type + "/" + id);
+        getAPI.execute(new GetAPIListener() {
+            @Override
+            public void isSuccess(String s) {
+                watchListListener.doShomeThing(String.valueOf(add));
+                if (showWardingWatchListListener != null) {
+                    showWardingWatchListListener.showMessage(title + (add ? " has been added to your list" : " has been removed from your list"), add);
+                }
+            }
 
-                    @Override
-                    public void isFailed(String s) {
-                        setState(!add, watchListListener);
-                    }
+            @Override
+            public void isFailed(String s) {
+                setState(!add, watchListListener);
+            }
 
-                    @Override
-                    public void isDone() {
-                    }
-                });
+            @Override
+            public void isDone() {
+            }
+        });
     }
 
     private void setState(boolean inList, WatchListListener watchListListener) {

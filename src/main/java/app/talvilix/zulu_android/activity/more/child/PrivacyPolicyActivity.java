@@ -22,11 +22,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static privacy policy page, shown like TermConditionActivity (same layout).
+ * Static privacy policy page, shown like TermConditionActivity (same layout, its heading set to the title).
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
     private final String TITLE = "Privacy Policy";
+    private TextView txt2_term_condition;
     private WebView txt_term_condition;
+    private GetAPI getAPI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +41,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     private void setPrivacyPolicy() {
-        GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/staticcontent/PRIVACYPOLICY")
-                .execute(new GetAPIListener() {
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/staticcontent/PRIVACYPOLICY");
+        getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
                 try {
@@ -73,6 +75,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 txt_term_condition.loadUrl("javascript:document.body.style.setProperty(\"color\", \"white\");");
             }
         });
+        txt2_term_condition = (TextView) findViewById(R.id.txt2_term_condition);
+        txt2_term_condition.setText(TITLE);
     }
 
     private void initToolbar() {

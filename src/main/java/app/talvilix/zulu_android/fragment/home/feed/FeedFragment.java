@@ -20,7 +20,7 @@ import app.talvilix.zulu_android.fragment.home.feed.feed_child.SimilarTitleForYo
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.SpecialShowFragment;
 
 /**
- * Home page 0: the feed tabs (the "Tab_*" analytics categories the lists send).
+ * Home page 0: one tab for each feed list, named after the list its endpoint serves.
  */
 public class FeedFragment extends Fragment {
     private final String[] TITLES = {"Home", "Must See", "Recently Added", "Special Show", "New Release", "Trending",
