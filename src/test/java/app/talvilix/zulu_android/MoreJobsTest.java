@@ -185,7 +185,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void myProfileShowsUserActivityAndWatchListPaged() throws Exception {
+    public void myProfileShowsUserActivityPagedAndWatchList() throws Exception {
         MyProfile2Activity profile = profile();
         RecyclerView activity = page(profile, MyActivityFragment.class).getView().findViewById(R.id.recyclerview);
         waitFor("two pages of activity", () -> count(activity) == 3);
@@ -193,7 +193,7 @@ public class MoreJobsTest extends AppTestBase {
         ((ViewPager) profile.findViewById(R.id.view_pager_container)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView watch = page(profile, MyWatchListFragment.class).getView().findViewById(R.id.recyclerview);
-        waitFor("two pages of the watch list", () -> count(watch) == 3);
+        waitFor("the whole watch list", () -> count(watch) == 3);
         assertEquals("City Beats", text(row(watch, 0), R.id.txt_title));
     }
 
