@@ -246,6 +246,11 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(shadowOf(reset).peekNextStartedActivity());
     }
 
+    @Test
+    public void aResetLinkWithoutItsKeyStillOpens() throws Exception {
+        assertTrue(link("http://video-portal.example/forgot-password") instanceof ResetPasswordActivity);
+    }
+
     // ---------------------------------------------------------------- 9. activation
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.talvilix.zulu_android.activity.WelcomeActivity;
@@ -30,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app under Robolectric against the backend stand-in (stubs/backend), as a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    private static final Map<String, Object> UNREACHABLE = new HashMap<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -56,6 +60,22 @@ public abstract class AppTestBase {
             }
         }
         field(GetAPI.class, "instance").set(null, null);
+        synchronized (Backend.class) {
+            routes().putAll(UNREACHABLE);
+        }
+        UNREACHABLE.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> routes() throws Exception {
+        return (Map<String, Object>) field(Backend.class, "ROUTES").get(null);
+    }
+
+    /** The backend stand-in stops serving this endpoint (it answers 404) until the next test starts. */
+    protected static void unreachable(String endpoint) throws Exception {
+        synchronized (Backend.class) {
+            UNREACHABLE.put(endpoint, routes().remove(endpoint));
+        }
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

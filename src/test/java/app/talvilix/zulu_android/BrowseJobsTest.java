@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +29,7 @@ import app.talvilix.zulu_android.activity.live_tv.LiveTVActivity;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
 import app.talvilix.zulu_android.fragment.home.feed.FeedFragment;
 import app.talvilix.zulu_android.fragment.profile.MyWatchListFragment;
+import app.talvilix.zulu_android.model.homepage.homepagechild.Data;
 import app.talvilix.zulu_android.utils.URL;
 import backend.Backend;
 
@@ -235,5 +237,22 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals("Harbour Lights", text(top, R.id.txt_title));
         assertEquals("Eps. 2", text(top, R.id.txt_episode));
         assertEquals(R.mipmap.ico_removemylist, icon(top));
+    }
+
+    @Test
+    public void aSearchThatFailsHidesTheLoadingAndSaysSo() throws Exception {
+        signedIn();
+        Activity home = launch();
+        unreachable("search");
+        home.findViewById(R.id.img_search).performClick();
+        Activity search = next(home);
+        ((TextView) search.findViewById(R.id.txt_search)).setText("harbour");
+        waitFor("the failure", () -> search.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, search.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void noAnswerGivesNoHomeItems() {
+        assertTrue(Data.getDataFromJson(null).isEmpty());
     }
 }

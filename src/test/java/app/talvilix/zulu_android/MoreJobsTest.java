@@ -1,8 +1,10 @@
 package app.talvilix.zulu_android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -22,13 +25,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.desmond.squarecamera.CameraActivity;
 
 import app.talvilix.zulu_android.activity.MainActivity;
 import app.talvilix.zulu_android.activity.component.MaintananceActivity;
@@ -354,5 +361,53 @@ public class MoreJobsTest extends AppTestBase {
         Activity maintenance = Robolectric.buildActivity(MaintananceActivity.class).setup().get();
         TextView content = (TextView) ((ViewGroup) maintenance.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(content.getText().toString().contains("maintenance"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndThePageStillOpens() throws Exception {
+        session(1, "token-ana");
+        Activity more = more();
+        waitFor("the live banner", () -> more.findViewById(R.id.lyt_live_streaming).getVisibility() == View.VISIBLE);
+        prefs().setUSER_TOKEN("token-ana-expired");
+        Activity terms = click(more, R.id.txt_term_condition);
+        waitFor("the terms", () -> shadowOf((WebView) terms.findViewById(R.id.txt_term_condition)).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
+        assertFalse(prefs().getUSER_TOKEN().equals("token-ana-expired"));
+    }
+
+    @Test
+    public void profileShowsTheServersPictureAndTheCameraAsksForItsPermission() throws Exception {
+        session(61, "token-lina");
+        Activity more = more();
+        prefs().setProfile("http://api.streaming.example/v2_1/no-such-picture");
+        MyProfile2Activity profile = (MyProfile2Activity) click(more, R.id.txt_my_profile);
+        ImageView picture = profile.findViewById(R.id.img_profile);
+        // Picasso hands its results over in timed batches.
+        waitFor("the server's picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.ico_profile;
+        });
+
+        picture.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(profile).grantPermissions(Manifest.permission.CAMERA);
+        profile.onRequestPermissionsResult(shadowOf(profile).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CameraActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureThatCannotBeStoredEndsWithAMessage() throws Exception {
+        MyProfile2Activity profile = profile();
+        String[][] cases = {{"update-profile-picture", "failed"}, {null, "expired"}, {"refresh-token", "failed"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            if (c[0] != null) unreachable(c[0]);
+            else prefs().setREFRESH_TOKEN("refresh-gone");
+            pickPicture(profile, 0);
+            int message = c[1].equals("failed") ? R.string.failed : R.string.expired;
+            waitFor("the " + c[1] + " message", () -> profile.getString(message).equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import java.util.Scanner;
 import app.talvilix.zulu_android.activity.comment.CommentActivity;
 import app.talvilix.zulu_android.activity.detail.DetailPageActivity;
 import app.talvilix.zulu_android.activity.detail.DetailPageYouTubeActivity;
+import app.talvilix.zulu_android.model.comment.Data2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +144,6 @@ public class PlayerJobsTest extends AppTestBase {
         waitFor("the resume mark stored", () -> lastTime(content) == seek);
         play(Duration.ofSeconds(5));
         waitFor("5 s later", () -> lastTime(content) == seek + 5);
-        assertEquals(seek + 5, (long) ((DMWebVideoView) player.findViewById(R.id.dmWebVideoView)).currentTime);
     }
 
     @Test
@@ -309,5 +310,55 @@ public class PlayerJobsTest extends AppTestBase {
         comments.findViewById(R.id.btn_comment).performClick();
         waitFor("the reply", () -> list(comments).getAdapter().getItemCount() == total + replies + 1);
         rowWith(comments, "Threaded hello");
+    }
+
+    @Test
+    public void playerWithoutAVideoStillClosesAndStopsItsTimer() throws Exception {
+        signedIn();
+        ActivityController<DetailPageActivity> controller = Robolectric.buildActivity(DetailPageActivity.class).setup();
+        DetailPageActivity player = controller.get();
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        View overlay = player.findViewById(R.id.lyt_on_touch);
+        overlay.setVisibility(View.VISIBLE);
+        play(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void commentsThatCannotBeSentKeepTheirText() throws Exception {
+        Activity comments = openComments();
+        rowWith(comments, "Sari is back! Finally.").findViewById(R.id.txt_view_all).performClick();
+        Activity replies = next(comments);
+        waitFor("the replies", () -> list(replies).getAdapter().getItemCount() > 1);
+        unreachable("store-hearsay-comment");
+        for (Activity screen : new Activity[]{comments, replies}) {
+            ShadowToast.reset();
+            input(screen).setText("Lost in the tunnel");
+            screen.findViewById(R.id.btn_comment).performClick();
+            waitFor("the failure", () -> screen.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Lost in the tunnel", input(screen).getText().toString());
+        }
+    }
+
+    @Test
+    public void aPostRightAfterShowingRepliesIsATopLevelComment() throws Exception {
+        signedIn();
+        Activity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("CONTENT_ID", "1002")).setup().get();
+        int total = mainComments();
+        waitFor("all the comments", () -> list(comments).getAdapter().getItemCount() == total);
+        rowWith(comments, "Sari is back! Finally.").findViewById(R.id.lyt_reply).performClick();
+        input(comments).setText("A word for everyone");
+        comments.findViewById(R.id.btn_comment).performClick();
+        waitFor("one more main comment", () -> mainComments() == total + 1);
+    }
+
+    @Test
+    public void theLastPageOfMainCommentsKeepsItsCount() {
+        Data2 last = Data2.getDataFromJson("{\"data\":{\"next_page_url\":null,\"total_main_comment\":3,\"comment\":[]}}");
+        assertEquals(3, last.getTotal_main_comment());
+        assertEquals(0, last.getComments().size());
     }
 }

@@ -252,4 +252,25 @@ public class ProgramJobsTest extends AppTestBase {
         banner.findViewById(R.id.imgDialogClose).performClick();
         assertFalse(banner.isShowing());
     }
+
+    @Test
+    public void aReviewThatCannotBeStoredSaysSoAndStays() throws Exception {
+        Activity program = openProgram(HARBOUR_LIGHTS);
+        unreachable("store-hearsay-review");
+        Activity write = writeReview(program, 4, new String(new char[160]).replace('\0', 'a'));
+        waitFor("the failure", () -> write.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void aSessionThatCannotBeRefreshedEndsTheRequest() throws Exception {
+        Activity program = openProgram(HARBOUR_LIGHTS);
+        View episodeTab = tab(program, 1);
+        waitFor("season 2", () -> text(episodeTab, R.id.txt_season).equals("Season 2"));
+        prefs().setUSER_TOKEN("token-ana-expired");
+        prefs().setREFRESH_TOKEN("refresh-gone");
+        episodeTab.findViewById(R.id.txt_season).performClick();
+        Activity seasons = next(program);
+        waitFor("the spinner to stop", () -> seasons.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
 }

@@ -175,7 +175,7 @@ public class Comment2Activity extends AppCompatActivity {
     }
 
     public void getLike(final TextView like,final TextView dislike,final int position,Comment2 comment){
-       getAPI=GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/LIKE");
+       getAPI=GetAPI.getInstance(this,GetAPI.GET,"https://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/LIKE");
        getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -202,7 +202,7 @@ public class Comment2Activity extends AppCompatActivity {
             });
     }
     public void getDisLike(final TextView like,final TextView dislike,final int position, Comment2 comment){
-        getAPI=GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/DISLIKE");
+        getAPI=GetAPI.getInstance(this,GetAPI.GET,"https://api.app.example/v2_1/like-hearsay-comment/"+comment.getComment_id()+"/DISLIKE");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -241,7 +241,7 @@ public class Comment2Activity extends AppCompatActivity {
     private void initData(){
         URL_LOAD_MORE = "";
 
-        getAPI =GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/get-hearsay-main-comment/"+getBASECOMMENT()+"1");
+        getAPI =GetAPI.getInstance(this,GetAPI.GET,"https://api.app.example/v2_1/get-hearsay-main-comment/"+getBASECOMMENT()+"1");
         getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -301,7 +301,7 @@ public class Comment2Activity extends AppCompatActivity {
 
     private void updateRecyclerView() {
         if(URL_LOAD_MORE.isEmpty() || URL_LOAD_MORE == null ||URL_LOAD_MORE.equals("null")) return;
-        getAPI =GetAPI.getInstance(this,GetAPI.GET,"http://api.app.example/v2_1/get-hearsay-main-comment/"+ getBASECOMMENT());
+        getAPI =GetAPI.getInstance(this,GetAPI.GET,"https://api.app.example/v2_1/get-hearsay-main-comment/"+ getBASECOMMENT());
         getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -314,7 +314,7 @@ public class Comment2Activity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String reason) {
-
+                    flag_load_more = true;
                 }
 
                 @Override
@@ -343,7 +343,7 @@ public class Comment2Activity extends AppCompatActivity {
         btn_comment.setVisibility(View.GONE);
         if (send) {
             GoogleAnalyticsHelper.getInstance(this).SendEventGoogleAnalytics(this,"Comment_video","Submit_comment", PreferencesUtil.getInstance(this).getPROGRAM_TITLE());
-            getAPI =GetAPI.getInstance(this,GetAPI.POST,"http://api.app.example/v2_1/store-hearsay-comment/");
+            getAPI =GetAPI.getInstance(this,GetAPI.POST,"https://api.app.example/v2_1/store-hearsay-comment/");
             getAPI.addPair("user_id",PreferencesUtil.getInstance(this).getUserId());
             getAPI.addPair("content_id",content_id);
             getAPI.addPair("content",txt_comment.getText().toString());
@@ -368,7 +368,7 @@ public class Comment2Activity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String reason) {
-                    txt_comment.setText("");
+                    Toast.makeText(Comment2Activity.this, R.string.failed, Toast.LENGTH_SHORT).show();
                     loading_coment.setVisibility(View.GONE);
                     btn_comment.setVisibility(View.VISIBLE);
                 }
@@ -421,7 +421,7 @@ public class Comment2Activity extends AppCompatActivity {
     }
 
     private void reportedComment(Comment2 comment) {
-        getAPI = GetAPI.getInstance(this,GetAPI.POST,"http://api.app.example/v2_1/report-hearsay-comment/");
+        getAPI = GetAPI.getInstance(this,GetAPI.POST,"https://api.app.example/v2_1/report-hearsay-comment/");
         getAPI.addPair("user_id",PreferencesUtil.getInstance(this).getUserId());
         getAPI.addPair("comment_id",comment.getComment_id());
         getAPI.addPair("type",type);

@@ -143,7 +143,7 @@ public class CommentActivity extends AppCompatActivity {
         // must start from the first page.
         URL_LOAD_MORE = "";
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.newsfeed.example/v2_1/get-hearsay-main-comment/" + getBASECOMMENT() + "1");
+                "https://api.newsfeed.example/v2_1/get-hearsay-main-comment/" + getBASECOMMENT() + "1");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String response) {
@@ -190,7 +190,7 @@ public class CommentActivity extends AppCompatActivity {
                 pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Fires once the last row is visible. Both flags are cleared, so only one page
-                // request runs until a success sets flag_load_more again.
+                // request runs until its answer sets flag_load_more again.
                 if (userScrolled && (visibleItemCount + pastVisiblesItems) == totalItemCount && flag_load_more) {
                     userScrolled = false;
                     flag_load_more = false;
@@ -225,6 +225,8 @@ public class CommentActivity extends AppCompatActivity {
                 } else if (LEVEL == 1) {
                     getReplyLevel2();
                 }
+                // The fetch has its URL; the next post is a top-level comment again.
+                closeReply();
             }
         });
     }
@@ -234,7 +236,7 @@ public class CommentActivity extends AppCompatActivity {
         // pages.
         if (!URL_LOAD_MORE.isEmpty() && URL_LOAD_MORE != null && !URL_LOAD_MORE.equals("null")) {
             getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                    "http://api.newsfeed.example/v2_1/get-hearsay-main-comment/" + getBASECOMMENT());
+                    "https://api.newsfeed.example/v2_1/get-hearsay-main-comment/" + getBASECOMMENT());
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String response) {
@@ -247,7 +249,7 @@ public class CommentActivity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String message) {
-
+                    flag_load_more = true;
                 }
 
                 @Override
@@ -285,7 +287,7 @@ public class CommentActivity extends AppCompatActivity {
 
 
     private void commentContent() {
-        getAPI = GetAPI.getInstance(this, GetAPI.POST, "http://api.newsfeed.example/v2_1/store-hearsay-comment/");
+        getAPI = GetAPI.getInstance(this, GetAPI.POST, "https://api.newsfeed.example/v2_1/store-hearsay-comment/");
         getAPI.addPair("user_id", PreferencesUtil.getInstance(this).getUserId());
         getAPI.addPair("content_id", content_id);
         getAPI.addPair("content", txt_comment.getText().toString());
@@ -337,7 +339,7 @@ public class CommentActivity extends AppCompatActivity {
 
     private void getReplyLevel1() {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.newsfeed.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
+                "https://api.newsfeed.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String response) {
@@ -362,7 +364,7 @@ public class CommentActivity extends AppCompatActivity {
 
     private void getReplyLevel2() {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.newsfeed.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
+                "https://api.newsfeed.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String response) {

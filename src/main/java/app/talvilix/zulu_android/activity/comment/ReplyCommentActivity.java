@@ -182,7 +182,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
     public void getLike(final TextView like, final TextView dislike, final int position,final Comment2 comment) {
         //network call get Like comment2
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/LIKE");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/LIKE");
 
         getAPI.execute(new GetAPIListener() {
             @Override
@@ -215,7 +215,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
     public void getDisLike(final TextView like, final TextView dislike, final int position,final Comment2 comment) {
 
         //NETWORK call get Dislike reply
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/DISLIKE");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/DISLIKE");
 
         getAPI.execute(new GetAPIListener() {
             @Override
@@ -256,7 +256,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
     }
 
     private void initFirstData() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -284,7 +284,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -347,7 +347,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
     private void updateRecyclerView() {
 
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.comments.example/v2_1/get-hearsay-reply-comment/" + getBASEREPLY());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -363,7 +363,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
             @Override
             public void isFailed(String reason) {
-
+                flag_load_more = true;
             }
 
             @Override
@@ -405,7 +405,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
         btn_comment.setVisibility(View.GONE);
 
         if (send) {
-            getAPI = GetAPI.getInstance(this, GetAPI.POST, "http://api.comments.example/v2_1/store-hearsay-comment/");
+            getAPI = GetAPI.getInstance(this, GetAPI.POST, "https://api.comments.example/v2_1/store-hearsay-comment/");
             getAPI.addPair("user_id", PreferencesUtil.getInstance(this).getUserId());
             getAPI.addPair("content_id", content_id);
             getAPI.addPair("content", txt_comment.getText().toString());
@@ -425,11 +425,9 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String reason) {
-                    last_comment_id = "0";
                     Log.d("REASON", reason);
-                    updateComment();
+                    Toast.makeText(ReplyCommentActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
 
-                    txt_comment.setText("");
                     loading_coment.setVisibility(View.GONE);
                     btn_comment.setVisibility(View.VISIBLE);
 
@@ -487,7 +485,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
 
     private void reportedComment(Comment2 comment) {
-        getAPI = GetAPI.getInstance(this, GetAPI.POST, "http://api.comments.example/v2_1/report-hearsay-comment/");
+        getAPI = GetAPI.getInstance(this, GetAPI.POST, "https://api.comments.example/v2_1/report-hearsay-comment/");
         getAPI.addPair("user_id", PreferencesUtil.getInstance(this).getUserId());
         getAPI.addPair("comment_id", comment.getComment_id());
         getAPI.addPair("type", type);

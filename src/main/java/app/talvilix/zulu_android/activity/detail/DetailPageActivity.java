@@ -110,7 +110,7 @@ public class DetailPageActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
 
         // Each run lasts 5 s with no intermediate ticks. onFinish hides both panels and restarts
-        // the timer, so it repeats for the whole life of the activity.
+        // the timer, so it repeats until onDestroy cancels it.
         timerTitle = new CountDownTimer(5000, 5000) {
 
             @Override
@@ -187,7 +187,7 @@ public class DetailPageActivity extends AppCompatActivity {
         Log.d("DATADADAKAN", extrasString);
 
         // The player is set up only for an id longer than 5 characters. Otherwise no listener is
-        // attached and back never turns true.
+        // attached and back stays false.
         if (video_id != null && video_id.length() > 5) {
             mVideoView.getLayoutParams().height = Tools.getScreenResolutionHeight(this);
             mVideoView.setVideoId(video_id);
@@ -349,7 +349,7 @@ public class DetailPageActivity extends AppCompatActivity {
                     }
 
                     // back turns true on the first player event of any kind. Until then
-                    // finishAction does nothing, so back presses are ignored.
+                    // finishAction closes the screen without the stop event.
                     back = true;
                 }
             });
@@ -495,7 +495,7 @@ public class DetailPageActivity extends AppCompatActivity {
      */
     private void setNextEpisode() {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.video-portal.example/v2_1/" + "get-next-episode/" + content_id);
+                "https://api.video-portal.example/v2_1/" + "get-next-episode/" + content_id);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -536,7 +536,7 @@ public class DetailPageActivity extends AppCompatActivity {
      */
     private void storeCurentTime() {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.video-portal.example/v2_1/" + "store-continue-watching/" + content_id + "/" + TIME_STORE);
+                "https://api.video-portal.example/v2_1/" + "store-continue-watching/" + content_id + "/" + TIME_STORE);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -555,7 +555,7 @@ public class DetailPageActivity extends AppCompatActivity {
 
     private void storeUserContent() {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.video-portal.example/v2_1/" + "store-user-content/" + content_id + "?access_from=ANDROID");
+                "https://api.video-portal.example/v2_1/" + "store-user-content/" + content_id + "?access_from=ANDROID");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -619,7 +619,7 @@ public class DetailPageActivity extends AppCompatActivity {
     /**
      * The stop event bucket comes from the last stored mark. 45 gives "Stop 60 Second", and 60 or
      * more gives "Stop". TIME_STORE is -1 before playing and after the end, and that also lands in
-     * "Stop 30 Second". Nothing happens while back is false.
+     * "Stop 30 Second". While back is false the screen closes without the stop event.
      */
     private void finishAction() {
         if (back) {
@@ -632,8 +632,14 @@ public class DetailPageActivity extends AppCompatActivity {
             }
 
             mVideoView.handleBackPress(this);
-            finish();
         }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerTitle.cancel();
     }
 
     @Override

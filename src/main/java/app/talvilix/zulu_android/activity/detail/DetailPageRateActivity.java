@@ -172,7 +172,7 @@ public class DetailPageRateActivity extends AppCompatActivity{
             // The content id and the rating value go into the URL path, and each tap on the button
             // sends a new request.
             getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                    "http://api.ratings.example/v2_1/store-rating/" + this.content_id + "/" + this.rate);
+                    "https://api.ratings.example/v2_1/store-rating/" + this.content_id + "/" + this.rate);
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -213,7 +213,7 @@ public class DetailPageRateActivity extends AppCompatActivity{
     private void getRate()
     {
         getAPI = GetAPI.getInstance(this, GetAPI.GET,
-                "http://api.ratings.example/v2_1/check-rating/" + this.content_id);
+                "https://api.ratings.example/v2_1/check-rating/" + this.content_id);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -247,7 +247,7 @@ public class DetailPageRateActivity extends AppCompatActivity{
 
             @Override
             public void isFailed(String status) {
-
+                Toast.makeText(DetailPageRateActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -71,7 +71,7 @@ public class LiveTVActivity extends AppCompatActivity {
      * Get Live Streaming Status
      */
     private void getStatusLiveStreaming() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.streaming.example/v2_1/live-streaming-status");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.streaming.example/v2_1/live-streaming-status");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -242,7 +242,7 @@ public class MoreActivity extends AppCompatActivity {
     private void getStatusLiveStreaming() {
         // Same rule as LiveTVActivity: the banner is visible only when "status" is exactly
         // "ACTIVE". Parse errors are swallowed, leaving the layout's visibility.
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.streaming.example/v2_1/live-streaming-status");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.streaming.example/v2_1/live-streaming-status");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

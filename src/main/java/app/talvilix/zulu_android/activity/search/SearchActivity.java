@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.ZuluAplication;
@@ -192,6 +193,8 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error response", "Error: " + error.getMessage());
+                    flag_load_more = true;
+                    loading.setVisibility(View.GONE);
                 }
             }) {
                 @Override
@@ -276,7 +279,7 @@ public class SearchActivity extends AppCompatActivity {
         search = URLEncoder.encode(txt_search.getText().toString());
         Log.d("data search", search);
 
-        JsonObjectRequest getSearch = new JsonObjectRequest(Request.Method.GET, "http://api.streaming.example/v2_1/search/" + LIMIT + TYPE + SORT + search, null,
+        JsonObjectRequest getSearch = new JsonObjectRequest(Request.Method.GET, "https://api.streaming.example/v2_1/search/" + LIMIT + TYPE + SORT + search, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -307,6 +310,8 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error response", "Error: " + error.getMessage());
+                loading.setVisibility(View.GONE);
+                Toast.makeText(SearchActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -328,7 +333,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
         // Request a string response from the provided URL.
-        StringRequest request = new StringRequest(GetAPI.POST, "http://api.streaming.example/v2_1/refresh-token",
+        StringRequest request = new StringRequest(GetAPI.POST, "https://api.streaming.example/v2_1/refresh-token",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

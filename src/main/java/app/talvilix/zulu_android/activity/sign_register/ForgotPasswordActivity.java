@@ -82,7 +82,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void forgotPassword() {
         loading.show();
-        getAPI = GetAPI.getInstance(this, GetAPI.POST, "http://api.streaming-app.example/v2_1/send-forgot-password");
+        getAPI = GetAPI.getInstance(this, GetAPI.POST, "https://api.streaming-app.example/v2_1/send-forgot-password");
         getAPI.addPair("email", txt_email.getText().toString());
         getAPI.execute(new GetAPIListener() {
             @Override

@@ -156,7 +156,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
         if (globalUtil.checkConnectivity()) {
             getAPI = GetAPI.getInstance(this,
-                    GetAPI.GET, "http://api.streaming-app.example/v2_1/genre/");
+                    GetAPI.GET, "https://api.streaming-app.example/v2_1/genre/");
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -181,7 +181,7 @@ public class PreferenceActivity extends AppCompatActivity {
     private void getStatusGenre(final Context context) {
         if (globalUtil.checkConnectivity()) {
             getAPI = GetAPI.getInstance(this,
-                    GetAPI.GET, "http://api.streaming-app.example/v2_1/get-genre");
+                    GetAPI.GET, "https://api.streaming-app.example/v2_1/get-genre");
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -208,7 +208,7 @@ public class PreferenceActivity extends AppCompatActivity {
         } else {
             Log.d("GENREEEE", PreferencesUtil.getInstance(this).getUserId());
             getAPI = GetAPI.getInstance(this,
-                    GetAPI.POST, "http://api.streaming-app.example/v2_1/user-genre");
+                    GetAPI.POST, "https://api.streaming-app.example/v2_1/user-genre");
             getAPI.addPair("user_id", PreferencesUtil.getInstance(this).getUserId());
             getAPI.addPair("genres", Genre.getChoseGenre(genres));
             getAPI.execute(new GetAPIListener() {

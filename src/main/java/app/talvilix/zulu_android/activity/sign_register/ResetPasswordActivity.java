@@ -79,9 +79,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
         Uri data = getIntent().getData();
         if (data != null && data.isHierarchical()) {
             // The key is the text after the first "forgot-password/" and before any later one. For
-            // example, ".../forgot-password/abc123" gives "abc123".
+            // example, ".../forgot-password/abc123" gives "abc123". A link with nothing after it
+            // leaves the key empty, and the server refuses it.
             String[] uri = this.getIntent().getDataString().split("forgot-password/");
-            forgot_key = uri[1];
+            if (uri.length > 1)
+                forgot_key = uri[1];
         }
     }
 

@@ -108,7 +108,7 @@ public class VerificationActivity extends AppCompatActivity {
              JSONObject obj = new JSONObject(result);
             Data data = Data.getLoginFromJson(obj.getString("data"));
 
-            // The session is written only if "data" parses, but the panel below shows either way.
+            // The session is written only if "data" parses; otherwise it goes on as a failed request.
             PreferencesUtil.getInstance(this).setLoggedIn(true);
             PreferencesUtil.getInstance(this).setUserId(String.valueOf(data.getId()));
             PreferencesUtil.getInstance(this).setName(data.getName());
@@ -116,6 +116,8 @@ public class VerificationActivity extends AppCompatActivity {
             PreferencesUtil.getInstance(this).setMemberSince(data.getCreated_at());
         } catch (JSONException e) {
             e.printStackTrace();
+            goToMainActivityAndroid();
+            return;
         }
 
         loading.setVisibility(View.GONE);

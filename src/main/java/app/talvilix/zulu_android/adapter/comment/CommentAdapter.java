@@ -198,7 +198,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void getLike(final RecyclerView.ViewHolder holder, final int position, Comment comment) {
         // The field is replaced on every call and holds only the latest request.
-        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/LIKE");
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/LIKE");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

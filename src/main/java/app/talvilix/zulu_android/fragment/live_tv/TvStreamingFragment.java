@@ -42,7 +42,7 @@ import java.util.TimerTask;
  * allows comments, a chat polled every CHAT_PERIOD ms with a field to post.
  */
 public class TvStreamingFragment extends Fragment {
-    private final String URL_API = "http://api.streaming.example/v2_1/";
+    private final String URL_API = "https://api.streaming.example/v2_1/";
     private final long CHAT_PERIOD = 5000;
 
     private FrameLayout lyt_player;

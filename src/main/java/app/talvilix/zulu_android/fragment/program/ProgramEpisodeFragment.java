@@ -154,7 +154,7 @@ public class ProgramEpisodeFragment extends Fragment {
     public void getProgram() {
         // getProgram and getEpisode both overwrite getAPI, so the field holds only the last
         // request started. loading2 is hidden by whichever of the two finishes first.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.streaming.example/v2_1/program/" + PreferencesUtil.getInstance(getActivity()).getProgramId() + "?page=1");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.streaming.example/v2_1/program/" + PreferencesUtil.getInstance(getActivity()).getProgramId() + "?page=1");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -177,7 +177,7 @@ public class ProgramEpisodeFragment extends Fragment {
     public void getEpisode(){
         // Fetches the first page, with `limit` items per page. Later pages follow the server's
         // next_page_url instead.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.streaming.example/v2_1/get-episode/"+limit+"/"+PreferencesUtil.getInstance(getActivity()).getProgramId()+"?page=1");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.streaming.example/v2_1/get-episode/"+limit+"/"+PreferencesUtil.getInstance(getActivity()).getProgramId()+"?page=1");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

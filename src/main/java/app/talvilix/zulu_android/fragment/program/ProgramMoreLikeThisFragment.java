@@ -99,7 +99,7 @@ public class ProgramMoreLikeThisFragment extends Fragment {
     public void getProgram() {
         // Always asks for 10 recommendations, and the request does not depend on the current
         // program.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.streaming.example/v2_1/get-recommendation-mobile/10");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.streaming.example/v2_1/get-recommendation-mobile/10");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -226,7 +226,7 @@ public class ProgramReviewFragment extends Fragment {
 
     public void getReview() {
         // The path is parent id/SORT/LIMIT/PAGE, for example .../123/desc/10/1.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -295,7 +295,7 @@ public class ProgramReviewFragment extends Fragment {
                     userScrolled = false;
                     flag_load_more = false;
                     updateRecyclerView();
-                    Log.d("SCROLLL", "Lewat gak ya: http://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
+                    Log.d("SCROLLL", "Lewat gak ya: https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
 
                 }
             }
@@ -304,13 +304,13 @@ public class ProgramReviewFragment extends Fragment {
 
     private void updateRecyclerView() {
 
-        Log.d("Error response", "Lewat gak ya: http://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
+        Log.d("Error response", "Lewat gak ya: https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
         // With no further page, PAGE goes back to "1". flag_load_more stays false, so scrolling
         // stops paging until the list is reloaded.
         if( ( PAGE.isEmpty() || PAGE == null || PAGE.equals("null") ) || PAGE == "1" ) {
             PAGE = "1";
         } else {
-            getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + PAGE );
+            getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + PAGE );
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {

@@ -100,7 +100,7 @@ public class ProgramTrailerFragment extends Fragment {
     public void getTrailer() {
 
         // The key here is getProgramId, not the parent id the review tab uses.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.tvapp.example/v2_1/get-trailer/" + PreferencesUtil.getInstance(getActivity()).getProgramId());
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.tvapp.example/v2_1/get-trailer/" + PreferencesUtil.getInstance(getActivity()).getProgramId());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -170,7 +170,7 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
                     if (null != redirectedUrl) {
                         urlBanner = redirectedUrl;
                         cookie = redirectedCookie;
-                        if(conn.getResponseCode() != 200){continue;}
+                        if(conn.getResponseCode() != 200){conn.disconnect(); continue;}
                     }
                 }
 

@@ -77,7 +77,7 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
 
         if(dialog==null)
         {
-            webViewBanner = lyt_img;
+            webViewBanner = lyt_img != null ? lyt_img : (ImageView) activity.findViewById(R.id.banner);
         }
         else
         {
@@ -86,7 +86,9 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
 
         if (mapBanner.get("flag").equals("0")) {
             webViewBanner.setVisibility(View.GONE);
-            lytHut.setVisibility(View.GONE);
+            // Only the head-line row hands in the frame and the vote button.
+            if (lytHut != null)
+                lytHut.setVisibility(View.GONE);
         }
         else{
             webViewBanner.setVisibility(View.VISIBLE);
@@ -108,19 +110,23 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
             Log.d("FAILEDDDD", h + "   " + w);
             if (h == 1 || w == 1) {
                 webViewBanner.setVisibility(View.GONE);
-                lytHut.setVisibility(View.GONE);
+                if (lytHut != null)
+                    lytHut.setVisibility(View.GONE);
             }
             else {
                 webViewBanner.setVisibility(View.VISIBLE);
-                lytHut.setVisibility(View.VISIBLE);
+                if (lytHut != null)
+                    lytHut.setVisibility(View.VISIBLE);
                 webViewBanner.setImageBitmap(bitmap);
 
-                btn_vote.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        new ClickBannerTask(activity, mapBanner).execute();
-                    }
-                });
+                if (btn_vote != null) {
+                    btn_vote.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new ClickBannerTask(activity, mapBanner).execute();
+                        }
+                    });
+                }
 
                 webViewBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,7 +190,7 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
                     if (null != redirectedUrl) {
                         urlBanner = redirectedUrl;
                         cookie = redirectedCookie;
-                        if(conn.getResponseCode() != 200){continue;}
+                        if(conn.getResponseCode() != 200){conn.disconnect(); continue;}
                     }
                 }
 

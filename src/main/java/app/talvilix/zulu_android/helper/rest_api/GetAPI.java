@@ -27,6 +27,7 @@ public class GetAPI {
     private RequestQueue queue;
     private RequestQueue queue2;
     private ArrayList<RequestQueue> queues;
+    private ArrayList<GetAPIListener> waiting;
     private int REQUEST;
     private String URL_2;
     private Map<String, String> params;
@@ -39,20 +40,15 @@ public class GetAPI {
     public static int GET = 0;
 
     public static void clear(){
-
-        instance.queue.cancelAll(new RequestQueue.RequestFilter() {
+        RequestQueue.RequestFilter all = new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                instance.queue2.cancelAll(new RequestQueue.RequestFilter() {
-                    @Override
-                    public boolean apply(Request<?> request) {
-                        instance = null;
-                        return true;
-                    }
-                });
                 return true;
             }
-        });
+        };
+        instance.queue.cancelAll(all);
+        instance.queue2.cancelAll(all);
+        instance = null;
     }
     public static GetAPI getInstance(Context context, int REQUEST, String URL){
         if(instance == null){
@@ -71,6 +67,7 @@ public class GetAPI {
         queue = Volley.newRequestQueue(context);
         queue2 = Volley.newRequestQueue(context);
         queues = new ArrayList<>();
+        waiting = new ArrayList<>();
         this.context = context;
     }
 
@@ -99,8 +96,10 @@ public class GetAPI {
 
     public void execute(final GetAPIListener getAPIListener){
 
-        // keep this call's params, the shared instance may get new ones before the request is sent
+        // keep this call's request, the shared instance may get new ones before it is sent or retried
         final Map<String, String> params = this.params;
+        final int REQUEST = this.REQUEST;
+        final String URL_2 = this.URL_2;
 
         StringRequest strReq = new StringRequest(REQUEST, URL_2,
                 new Response.Listener<String>() {
@@ -118,7 +117,26 @@ public class GetAPI {
 
                             if(!obj.isNull("status")){
                                 if(obj.getString("status").equals("EXPIRED_TOKEN")){
-                                    refreshToken(getAPIListener);
+                                    // sent again once the refresh has stored the new token
+                                    refreshToken(new GetAPIListener() {
+                                        @Override
+                                        public void isSuccess(String s) {
+                                            GetAPI.this.REQUEST = REQUEST;
+                                            GetAPI.this.URL_2 = URL_2;
+                                            GetAPI.this.params = params;
+                                            execute(getAPIListener);
+                                        }
+
+                                        @Override
+                                        public void isFailed(String s) {
+                                            getAPIListener.isFailed(s);
+                                        }
+
+                                        @Override
+                                        public void isDone() {
+                                            getAPIListener.isDone();
+                                        }
+                                    });
                                 }else{
                                     getAPIListener.isSuccess(response);
                                     getAPIListener.isDone();
@@ -129,6 +147,8 @@ public class GetAPI {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getAPIListener.isFailed(e.getMessage());
+                            getAPIListener.isDone();
                         }
 
                     }
@@ -167,9 +187,11 @@ public class GetAPI {
     }
 
     private void refreshToken(final GetAPIListener getAPIListener){
+        // every request that expires while the refresh runs waits for its outcome
+        waiting.add(getAPIListener);
         if(queues.size() == 0){
 
-            StringRequest strReq = new StringRequest(POST, "http://api.backend.example/v2_1/refresh-token",
+            StringRequest strReq = new StringRequest(POST, "https://api.backend.example/v2_1/refresh-token",
                     new Response.Listener<String>() {
 
                         @Override
@@ -182,11 +204,14 @@ public class GetAPI {
                                     JSONObject data = obj.getJSONObject("data");
                                     PreferencesUtil.getInstance(context).setUSER_TOKEN(data.getString("user_token"));
                                     PreferencesUtil.getInstance(context).setREFRESH_TOKEN(data.getString("refresh_token"));
-                                    queues.clear();
+                                    refreshed(null);
+                                }else{
+                                    refreshed(context.getString(R.string.expired));
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                refreshed(e.getMessage());
                             }
 
                         }
@@ -195,12 +220,11 @@ public class GetAPI {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if(error!=null){
-                        getAPIListener.isFailed("ERORRRRR : "+error.getMessage());
+                        refreshed("ERORRRRR : "+error.getMessage());
                     }
                     else{
-                        getAPIListener.isFailed("No Reason");
+                        refreshed("No Reason");
                     }
-                    getAPIListener.isDone();
 
                 }
 
@@ -225,8 +249,21 @@ public class GetAPI {
 
             queue2.add(strReq);
             queues.add(queue2);
-        }else{
-            execute(getAPIListener);
+        }
+    }
+
+    /** Sends the waiting requests again after a refresh (reason null), or fails each with the reason. */
+    private void refreshed(String reason){
+        queues.clear();
+        ArrayList<GetAPIListener> listeners = new ArrayList<>(waiting);
+        waiting.clear();
+        for(GetAPIListener listener : listeners){
+            if(reason == null){
+                listener.isSuccess("Success");
+            }else{
+                listener.isFailed(reason);
+                listener.isDone();
+            }
         }
     }
 
@@ -236,7 +273,7 @@ public class GetAPI {
             getAPIListener.isFailed(context.getString(R.string.no_token));
             getAPIListener.isDone();
         }else{
-            StringRequest strReq = new StringRequest(POST, "http://api.backend.example/v2_1/refresh-token",
+            StringRequest strReq = new StringRequest(POST, "https://api.backend.example/v2_1/refresh-token",
                     new Response.Listener<String>() {
 
                         @Override
@@ -263,6 +300,8 @@ public class GetAPI {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getAPIListener.isFailed(e.getMessage());
+                                getAPIListener.isDone();
                             }
 
                         }

@@ -44,13 +44,14 @@ public class Data2 implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject dataObj = jsonObject.getJSONObject("data");
-            // With no next page, the reply total is read into total_main_comment instead, so that
-            // field holds whichever count the response carries.
+            // With no next page, the reply total is read into total_main_comment instead, or the
+            // main total on the last page of main comments, so that field holds whichever count the
+            // response carries.
             if (!dataObj.isNull("next_page_url")) {
                 data.setNext_page_url(dataObj.getString("next_page_url"));
                 data.setTotal_main_comment(dataObj.getInt("total_main_comment"));
             } else {
-                data.setTotal_main_comment(dataObj.getInt("total_reply_comment"));
+                data.setTotal_main_comment(dataObj.has("total_reply_comment") ? dataObj.getInt("total_reply_comment") : dataObj.getInt("total_main_comment"));
             }
             data.setComments(Comment2.getCommentMainFromJson(dataObj.getString("comment")));
         } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class WatchListAction {
     private void send(final String title, final boolean add, String type, String id, final WatchListListener watchListListener) {
         setState(add, watchListListener);
         String action = add ? "store" : "destroy";
-        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.streaming.example/v2_1/" + action + "-watch-list/" + type + "/" + id);
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.streaming.example/v2_1/" + action + "-watch-list/" + type + "/" + id);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String s) {

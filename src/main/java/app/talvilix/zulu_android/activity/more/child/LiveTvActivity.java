@@ -101,6 +101,7 @@ public class LiveTvActivity extends AppCompatActivity {
         liveTvAdapter = new LiveTvAdapter(LiveTvActivity.this, stream);
         recyclerview_live_tv.setAdapter(liveTvAdapter);
         flag_load_more = true;
+        loadMore();
     }
 
     private void initLayout(){
@@ -191,6 +192,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String reason) {
+                    flag_load_more = true;
                 }
 
                 @Override

@@ -28,6 +28,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.activity.more.setting.EditProfileActivity;
@@ -248,7 +249,7 @@ public class MyProfile2Activity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout_container);
 
         // One dialog covers both the token refresh and the upload. checkToken shows it, and it is
-        // dismissed only after an upload response is parsed.
+        // dismissed once the upload is stored or either step fails.
         progressDoalog = new ProgressDialog(MyProfile2Activity.this);
         progressDoalog.setMax(100);
         progressDoalog.setMessage("Its loading....");
@@ -258,7 +259,8 @@ public class MyProfile2Activity extends AppCompatActivity {
 
     private void initProfile(){
         // Placeholder and error image are the same default icon, so a failing load shows that
-        // icon.
+        // icon. The picture is the one stored last, which getProfile may have just refreshed.
+        url = PreferencesUtil.getInstance(this).getProfile();
         Picasso.with(this).load(url).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(img_profile);
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,7 +334,7 @@ public class MyProfile2Activity extends AppCompatActivity {
     }
 
     /**
-     * Opens the square camera screen only when CAMERA is already granted.
+     * Opens the square camera screen when CAMERA is granted, and asks for it first when it is not.
      */
     private void photoSekarang() {
         if (ContextCompat.checkSelfPermission(MyProfile2Activity.this,
@@ -341,13 +343,22 @@ public class MyProfile2Activity extends AppCompatActivity {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
-                // without the permission nothing is done
+                // no explanation of its own; the request below asks again
             }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
         } else {
             Intent cameraIntent = new Intent(this, CameraActivity.class);
             cameraIntent.setType("image/*");
 
             startActivityForResult(cameraIntent, CAMERA_REQUEST);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CAMERA_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            photoSekarang();
         }
     }
 
@@ -416,6 +427,8 @@ public class MyProfile2Activity extends AppCompatActivity {
 
             @Override
             public void onConectionError(ErrorKG error) {
+                progressDoalog.dismiss();
+                Toast.makeText(MyProfile2Activity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -428,7 +441,8 @@ public class MyProfile2Activity extends AppCompatActivity {
 
                     UploadPosting();
                 } catch (JSONException e) {
-                    checkToken();
+                    progressDoalog.dismiss();
+                    Toast.makeText(MyProfile2Activity.this, R.string.expired, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -455,7 +469,8 @@ public class MyProfile2Activity extends AppCompatActivity {
             @Override
             public void onConectionError(ErrorKG error) {
                 Log.d("SUCCESSS", "NO");
-                checkToken();
+                progressDoalog.dismiss();
+                Toast.makeText(MyProfile2Activity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -467,13 +482,13 @@ public class MyProfile2Activity extends AppCompatActivity {
                     PreferencesUtil.getInstance(MyProfile2Activity.this).setProfile(path);
 
                     progressDoalog.dismiss();
+                    // The local bitmap is shown only once the server has stored it.
+                    img_profile.setImageBitmap(img_Content);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDoalog.dismiss();
+                    Toast.makeText(MyProfile2Activity.this, R.string.failed, Toast.LENGTH_SHORT).show();
                 }
-
-                // Shows the local bitmap even when the response could not be parsed. The stored
-                // picture path changes only when parsing succeeds.
-                img_profile.setImageBitmap(img_Content);
             }
         });
         p.setJsonHeader(new DataHeader("Access-Token", PreferencesUtil.getInstance(MyProfile2Activity.this).getUSER_TOKEN()));

@@ -108,7 +108,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void getProfile() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/get-user");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.media-service.example/v2_1/get-user");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -261,7 +261,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void getWatchList() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/get-watch-list/" + PAGINATE);
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.media-service.example/v2_1/get-watch-list/" + PAGINATE);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -328,7 +328,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
     private void updateRecyclerView() {
         if(URL_LOAD_MORE != null && !URL_LOAD_MORE.isEmpty() && !URL_LOAD_MORE.equals("null")) {
-            getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/get-watch-list/" + PAGINATE + URL_LOAD_MORE);
+            getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.media-service.example/v2_1/get-watch-list/" + PAGINATE + URL_LOAD_MORE);
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -465,6 +465,6 @@ public class MyProfileActivity extends AppCompatActivity {
         p.addPair("user_id", PreferencesUtil.getInstance(this).getUserId());
         p.addFile("profile_picture", AppHelper.getFileDataFromDrawable(getBaseContext(), new BitmapDrawable(getResources(), img_Content)));
 
-        p.execute(new String[]{"http://api.media-service.example/v2_1/update-profile-picture"});
+        p.execute(new String[]{"https://api.media-service.example/v2_1/update-profile-picture"});
     }
 }

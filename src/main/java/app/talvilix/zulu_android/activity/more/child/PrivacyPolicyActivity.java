@@ -41,7 +41,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     private void setPrivacyPolicy() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/staticcontent/PRIVACYPOLICY");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.media-service.example/v2_1/staticcontent/PRIVACYPOLICY");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -39,7 +39,7 @@ public class TermConditionActivity extends AppCompatActivity {
     }
 
     private void setTxt_term_condition() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.media-service.example/v2_1/staticcontent/TERMOFUSE");
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.media-service.example/v2_1/staticcontent/TERMOFUSE");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

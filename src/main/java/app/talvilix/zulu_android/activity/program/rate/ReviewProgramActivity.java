@@ -160,7 +160,7 @@ public class ReviewProgramActivity extends AppCompatActivity {
             toast.show();
         }else if(!txt_content.getText().toString().isEmpty() && rate != 0){
 
-            getAPI = GetAPI.getInstance(ReviewProgramActivity.this, GetAPI.POST, "http://api.streaming.example/v2_1/store-hearsay-review");
+            getAPI = GetAPI.getInstance(ReviewProgramActivity.this, GetAPI.POST, "https://api.streaming.example/v2_1/store-hearsay-review");
             getAPI.addPair("user_id", PreferencesUtil.getInstance(ReviewProgramActivity.this).getUserId());
             getAPI.addPair("program_id", PreferencesUtil.getInstance(ReviewProgramActivity.this).getPROGRAM_ID_PARENT());
             getAPI.addPair("content", txt_content.getText().toString());
@@ -189,7 +189,7 @@ public class ReviewProgramActivity extends AppCompatActivity {
 
                 @Override
                 public void isFailed(String reason) {
-
+                    Toast.makeText(ReviewProgramActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.ZuluAplication;
@@ -44,7 +45,7 @@ public class SeasonActivity extends AppCompatActivity {
     }
 
     private void getSeasons() {
-        getAPI = GetAPI.getInstance(this, GetAPI.GET, "http://api.streaming.example/v2_1/get-season/" + program);
+        getAPI = GetAPI.getInstance(this, GetAPI.GET, "https://api.streaming.example/v2_1/get-season/" + program);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -54,7 +55,7 @@ public class SeasonActivity extends AppCompatActivity {
 
             @Override
             public void isFailed(String reason) {
-
+                Toast.makeText(SeasonActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

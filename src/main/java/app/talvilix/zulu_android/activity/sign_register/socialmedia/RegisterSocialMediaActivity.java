@@ -266,7 +266,7 @@ public class RegisterSocialMediaActivity extends AppCompatActivity {
      */
     private void PostDataRegister() {
         dialog.show();
-        String url = "http://api.streaming.example/v2_1/register-social-media";
+        String url = "https://api.streaming.example/v2_1/register-social-media";
         getAPI = GetAPI.getInstance(RegisterSocialMediaActivity.this, GetAPI.POST, url);
         // Pass value here
         getAPI.addPair("email", txt_email_address.getText().toString());
@@ -370,7 +370,7 @@ public class RegisterSocialMediaActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             email = txt_email_address.getText().toString();
         }
-        String url = "http://api.streaming.example/v2_1/check-social-media/" + type + "/" + id + "?email=" + email;
+        String url = "https://api.streaming.example/v2_1/check-social-media/" + type + "/" + id + "?email=" + email;
         getAPI = GetAPI.getInstance(RegisterSocialMediaActivity.this, GetAPI.GET, url);
         getAPI.execute(new GetAPIListener() {
             @Override

@@ -131,7 +131,7 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
                         getAPI = GetAPI.getInstance(
                                 context,
                                 GetAPI.GET,
-                                "http://api.streaming.example/v2_1/destroy-continue-watching/" + watchList.getDatas().get(poss).getContinue_watching_id()
+                                "https://api.streaming.example/v2_1/destroy-continue-watching/" + watchList.getDatas().get(poss).getContinue_watching_id()
                         );
                         getAPI.execute(
                                 new GetAPIListener() {
@@ -228,7 +228,7 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
                             getAPI = GetAPI.getInstance(
                                     context,
                                     GetAPI.GET,
-                                    "http://api.streaming.example/v2_1/destroy-continue-watching/" + watchList.getDatas().get(poss2).getContinue_watching_id()
+                                    "https://api.streaming.example/v2_1/destroy-continue-watching/" + watchList.getDatas().get(poss2).getContinue_watching_id()
                             );
                             getAPI.execute(
                                     new GetAPIListener() {

@@ -331,7 +331,7 @@ public class ProgramEpisodeAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         // The store request identifies the item by getId(), while the dialog path uses content_id.
         // On success the panel takes the in-list colour and the flag becomes "true". On failure
         // colour and flag stay as they were.
-        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.streaming.example/v2_1/store-watch-list/CONTENT/"+episode.getDatas().get(position).getId());
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.streaming.example/v2_1/store-watch-list/CONTENT/"+episode.getDatas().get(position).getId());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -357,7 +357,7 @@ public class ProgramEpisodeAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
     private void destroyWatchList(final int position, final SwipeLayout swipeLayout, final LinearLayout lyt_watch_list, String watch_list) {
         // This mirrors storeWatchList. On success the panel returns to the not-in-list colour and
         // the flag becomes "false"; on failure nothing changes.
-        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.streaming.example/v2_1/destroy-watch-list/CONTENT/"+episode.getDatas().get(position).getId());
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.streaming.example/v2_1/destroy-watch-list/CONTENT/"+episode.getDatas().get(position).getId());
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -227,7 +227,7 @@ public class ProgramReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         GoogleAnalyticsHelper.getInstance(context).SendEventGoogleAnalytics(context, PreferencesUtil.getInstance(context).getPROGRAM_TITLE(), "Tab_Review", "button_like");
         // The reply's data.total_like and data.vote update both the captured holder and the model
         // item at the captured position.
-        getAPI = GetAPI.getInstance(context, GetAPI.GET, "http://api.video-app.example/v2_1/like-hearsay-review/" + idReview);
+        getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.video-app.example/v2_1/like-hearsay-review/" + idReview);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -85,7 +85,7 @@ public class ContinueWatchingFragment extends Fragment {
     private void refreshLayout() {
         // Fetches the first page again, replaces the adapter contents and resets URL_LOAD_MORE. On
         // failure the current list stays and isDone stops the spinner.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.video-service.example/v2_1/get-continue-watching/"+NUM);
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.video-service.example/v2_1/get-continue-watching/"+NUM);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -112,7 +112,7 @@ public class ContinueWatchingFragment extends Fragment {
     }
 
     private void initGetJson(View view) {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.video-service.example/v2_1/get-continue-watching/"+NUM);
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.video-service.example/v2_1/get-continue-watching/"+NUM);
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -374,6 +374,8 @@ public class Data implements Serializable {
      */
     public static ArrayList<Data> getDataFromJson(String json){
         ArrayList<Data> datas = new ArrayList<>();
+        if (json == null)
+            return datas;
         try {
             // The input must be a JSON array. A JSON object here throws and yields an empty list.
             JSONArray arr = new JSONArray(json);

@@ -46,7 +46,7 @@ public class ExploreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Requires arguments with a "FORMAT" string. URL_ is the prefix for both the page-1
         // request and every next-page request.
-        URL_ = "http://api.videoapp.example/v2_1/explore/"+getArguments().getString("FORMAT")+"/ALL/ALL/CREATED_AT";
+        URL_ = "https://api.videoapp.example/v2_1/explore/"+getArguments().getString("FORMAT")+"/ALL/ALL/CREATED_AT";
         View view = inflater.inflate(R.layout.fragment_explore_child, container, false);
         initLayout(view);
         // The adapter and scroll listener exist only after this request's callback runs

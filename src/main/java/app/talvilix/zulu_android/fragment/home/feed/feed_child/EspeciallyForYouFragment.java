@@ -56,7 +56,7 @@ public class EspeciallyForYouFragment extends Fragment {
 
     public void refreshLayout(){
         // Same endpoint as the first load. The adapter is refreshed in place rather than replaced.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/get-recommendation-item");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/get-recommendation-item");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -106,7 +106,7 @@ public class EspeciallyForYouFragment extends Fragment {
     }
 
     public void getSimilarTitleForYou(){
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/get-recommendation-item");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/get-recommendation-item");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

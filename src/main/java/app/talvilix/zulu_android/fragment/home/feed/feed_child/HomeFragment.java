@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
 
     private void refreshLayout(){
         // Same endpoint as the first load. The existing adapter is refreshed instead of replaced.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/homefeeds");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/homefeeds");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void getDataFromJson(View view){
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/homefeeds");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/homefeeds");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -62,7 +62,7 @@ public class MustSeeFragment extends Fragment {
     }
 
     public void refreshLayout(){
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/homepage/newrelease");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/homepage/newrelease");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -104,7 +104,7 @@ public class MustSeeFragment extends Fragment {
     }
 
     public void getMustSee(){
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.videoapp.example/v2_1/homepage/newrelease");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/homepage/newrelease");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

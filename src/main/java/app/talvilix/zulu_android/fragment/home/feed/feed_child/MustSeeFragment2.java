@@ -73,7 +73,7 @@ public class MustSeeFragment2 extends Fragment {
      * already exist from the first load.
      */
     public void refreshLayout() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/homepage/mustsee");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/homepage/mustsee");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -123,7 +123,7 @@ public class MustSeeFragment2 extends Fragment {
      * failure shows an empty list.
      */
     public void getMustSee() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/homepage/mustsee");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/homepage/mustsee");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

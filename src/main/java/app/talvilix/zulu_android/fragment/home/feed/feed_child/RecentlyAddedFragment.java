@@ -81,7 +81,7 @@ public class RecentlyAddedFragment extends Fragment {
      * instead of staying blank without an adapter.
      */
     public void getRecentlyAdd(final View view) {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/trending-content/5");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/trending-content/5");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -116,7 +116,7 @@ public class RecentlyAddedFragment extends Fragment {
      * leaves the current list on screen.
      */
     public void refreshLayout() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/trending-content/5");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/trending-content/5");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

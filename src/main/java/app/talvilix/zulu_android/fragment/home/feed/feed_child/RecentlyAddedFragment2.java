@@ -101,7 +101,7 @@ public class RecentlyAddedFragment2 extends Fragment implements SwipeRefreshLayo
         // Built with the page number in the query string. When there is no connectivity nothing is
         // executed and no callback runs, so the progress bar and refresh indicator are left as
         // they are.
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/recently-add?page="+pagecount);
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/recently-add?page="+pagecount);
         if(globalUtil.checkConnectivity()) {
             getAPI.execute(new GetAPIListener() {
                 @Override

@@ -66,7 +66,7 @@ public class SimilarTitleForYouFragment extends Fragment {
      * only after the first load has finished. Failure keeps the current list.
      */
     public void refreshLayout() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/get-recommendation-personal");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/get-recommendation-personal");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -119,7 +119,7 @@ public class SimilarTitleForYouFragment extends Fragment {
      * First load. Both outcomes build a new adapter, and failure shows an empty list.
      */
     public void getSimilarTitleForYou() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/get-recommendation-personal");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/get-recommendation-personal");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {

@@ -61,7 +61,7 @@ public class SpecialShowFragment extends Fragment {
      * the list already shown.
      */
     public void refreshLayout() {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/homepage/specialshow");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/homepage/specialshow");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
@@ -107,7 +107,7 @@ public class SpecialShowFragment extends Fragment {
      * adapter.
      */
     public void getRecentlyAdd(final View view) {
-        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "http://api.media-app.example/v2_1/homepage/specialshow");
+        getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/homepage/specialshow");
         getAPI.execute(new GetAPIListener() {
             @Override
             public void isSuccess(String result) {
