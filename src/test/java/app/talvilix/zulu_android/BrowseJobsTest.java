@@ -242,13 +242,17 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void aSearchThatFailsHidesTheLoadingAndSaysSo() throws Exception {
         signedIn();
-        Activity home = launch();
+        Activity search = search(launch(), " ");
+        RecyclerView rows = list(search, R.id.recyclerview_search, 10);
+        View loading = search.findViewById(R.id.loading);
         unreachable("search");
-        home.findViewById(R.id.img_search).performClick();
-        Activity search = next(home);
+        rows.scrollBy(0, 10000);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor("the next page's failure", () -> loading.getVisibility() == View.GONE);
+
         ((TextView) search.findViewById(R.id.txt_search)).setText("harbour");
         waitFor("the failure", () -> search.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, search.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test

@@ -364,13 +364,15 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void anExpiredTokenIsRefreshedAndThePageStillOpens() throws Exception {
+    public void anExpiredTokenIsRefreshedAndEachPageStillOpens() throws Exception {
         session(1, "token-ana");
         Activity more = more();
         waitFor("the live banner", () -> more.findViewById(R.id.lyt_live_streaming).getVisibility() == View.VISIBLE);
         prefs().setUSER_TOKEN("token-ana-expired");
         Activity terms = click(more, R.id.txt_term_condition);
+        Activity privacy = click(more, R.id.txt_privacy_policy);
         waitFor("the terms", () -> shadowOf((WebView) terms.findViewById(R.id.txt_term_condition)).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
+        waitFor("the privacy policy", () -> shadowOf((WebView) privacy.findViewById(R.id.txt_term_condition)).getLastLoadDataWithBaseURL().data.contains("Privacy policy"));
         assertFalse(prefs().getUSER_TOKEN().equals("token-ana-expired"));
     }
 

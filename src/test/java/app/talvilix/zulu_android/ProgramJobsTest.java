@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.talvilix.zulu_android.activity.BrowserActivity;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
+import app.talvilix.zulu_android.helper.adds.ImageBannerTask2;
 
 import java.time.Duration;
 
@@ -251,6 +253,20 @@ public class ProgramJobsTest extends AppTestBase {
 
         banner.findViewById(R.id.imgDialogClose).performClick();
         assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void theHeadLineBannerTaskAlsoFillsADialog() throws Exception {
+        signedIn();
+        Activity home = launch();
+        Dialog dialog = new Dialog(home);
+        dialog.setContentView(R.layout.dialog_ads);
+        new ImageBannerTask2(home, dialog, "92").execute();
+        ImageView banner = dialog.findViewById(R.id.banner);
+        waitFor("the zone-92 banner", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return banner.getDrawable() != null;
+        });
     }
 
     @Test
