@@ -199,6 +199,16 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1992-08-17", text(root, R.id.txt_birth_date));
     }
 
+    @Test
+    public void aFemaleNetAccountRegistersAsFemale() throws Exception {
+        Activity main = launch();
+        Activity net = netAccount(main, "nia@net.example", "netpass2");
+        waitFor("the result", net::isFinishing);
+        shadowOf(main).receiveResult(net.getIntent(), shadowOf(net).getResultCode(), shadowOf(net).getResultIntent());
+        completeSocialForm(next(main), null);
+        assertEquals("FEMALE", backendUser("nia@net.example").getString("gender"));
+    }
+
     // ---------------------------------------------------------------- 8. forgot and reset password
 
     @Test
