@@ -122,7 +122,11 @@ public class BrowseJobsTest extends AppTestBase {
         FragmentActivity home = (FragmentActivity) launch();
         View headline = row(list(home, R.id.recyclerview_home, 7), 0);
         ViewPager pager = (ViewPager) headline.findViewById(R.id.view_pager_head_line);
-        waitFor("the zone 92 banner", () -> headline.findViewById(R.id.lyt_hut).getVisibility() == View.VISIBLE);
+        // Picasso hands its results over in timed batches, unless the picture is in its memory already.
+        waitFor("the zone 92 banner", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return headline.findViewById(R.id.lyt_hut).getVisibility() == View.VISIBLE;
+        });
         String[][] expected = {{BrowserActivity.class.getName(), "url", "http://video-portal.example/promo/harbour-lights"},
                 {LiveTVActivity.class.getName(), "source", "headline"},
                 {ProgramActivity.class.getName(), "program_id", "102"},
