@@ -74,7 +74,7 @@ public abstract class AppTestBase {
     /** The backend stand-in stops serving this endpoint (it answers 404) until the next test starts. */
     protected static void unreachable(String endpoint) throws Exception {
         synchronized (Backend.class) {
-            UNREACHABLE.put(endpoint, routes().remove(endpoint));
+            UNREACHABLE.putIfAbsent(endpoint, routes().remove(endpoint));
         }
     }
 
