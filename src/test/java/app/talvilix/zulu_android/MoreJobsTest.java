@@ -401,14 +401,16 @@ public class MoreJobsTest extends AppTestBase {
     @Test
     public void aPictureThatCannotBeStoredEndsWithAMessage() throws Exception {
         MyProfile2Activity profile = profile();
-        String[][] cases = {{"update-profile-picture", "failed"}, {null, "expired"}, {"refresh-token", "failed"}};
-        for (String[] c : cases) {
+        // Taken away in turn: the upload, then (with a refresh token the backend does not know) nothing, then the refresh.
+        String[] endpoints = {"update-profile-picture", null, "refresh-token"};
+        int[] messages = {R.string.failed, R.string.expired, R.string.failed};
+        for (int i = 0; i < endpoints.length; i++) {
             ShadowToast.reset();
-            if (c[0] != null) unreachable(c[0]);
+            if (endpoints[i] != null) unreachable(endpoints[i]);
             else prefs().setREFRESH_TOKEN("refresh-gone");
             pickPicture(profile, 0);
-            int message = c[1].equals("failed") ? R.string.failed : R.string.expired;
-            waitFor("the " + c[1] + " message", () -> profile.getString(message).equals(toast()));
+            String message = profile.getString(messages[i]);
+            waitFor("the message " + message, () -> message.equals(toast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
