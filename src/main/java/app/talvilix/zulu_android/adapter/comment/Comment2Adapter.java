@@ -2,6 +2,7 @@ package app.talvilix.zulu_android.adapter.comment;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class Comment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The profile icon serves as both placeholder and error image, so an empty or failing
         // picture URL still shows the default avatar.
-        Picasso.with(context).load(comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder)holder).img_profile);
+        Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getProfile_picture()) ? null : comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder)holder).img_profile);
         ((ContentViewHolder)holder).txt_name.setText(comments.get(position).getName());
         ((ContentViewHolder)holder).txt_time.setText(comments.get(position).getCreated_date());
         ((ContentViewHolder)holder).txt_comment.setText(comments.get(position).getContent());
@@ -107,7 +108,7 @@ public class Comment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ((ContentViewHolder) holder).lyt_Child_Comment.setVisibility(View.VISIBLE);
 
-            Picasso.with(context).load(comments.get(position).getComment_child().getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder)holder).img_profile_child);
+            Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getComment_child().getProfile_picture()) ? null : comments.get(position).getComment_child().getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder)holder).img_profile_child);
             ((ContentViewHolder)holder).txt_name_child.setText(comments.get(position).getComment_child().getName());
             ((ContentViewHolder)holder).txt_time_child.setText(comments.get(position).getComment_child().getCreated_date());
             ((ContentViewHolder)holder).txt_comment_child.setText(comments.get(position).getComment_child().getContent());

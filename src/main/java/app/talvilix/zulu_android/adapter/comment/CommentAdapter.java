@@ -2,6 +2,7 @@ package app.talvilix.zulu_android.adapter.comment;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Each branch casts the holder to the class created for the same level, so a level/holder
         // mismatch here throws ClassCastException.
         if (comments.get(position).getLevel() == 0) {
-            Picasso.with(context).load(comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
+            Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getProfile_picture()) ? null : comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
             ((ContentViewHolder) holder).txt_comment.setText(comments.get(position).getContent());
             ((ContentViewHolder) holder).txt_name.setText(comments.get(position).getName());
             ((ContentViewHolder) holder).txt_time.setText(comments.get(position).getCreated_date());
@@ -122,7 +123,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!comments.get(position).isShow_Child() && comments.get(position).getTotal_reply()>0) {
                 ((ContentViewHolder) holder).lyt_reply.setVisibility(View.VISIBLE);
 
-                Picasso.with(context).load(comments.get(position).getComment_child().getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile_child);
+                Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getComment_child().getProfile_picture()) ? null : comments.get(position).getComment_child().getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile_child);
                 ((ContentViewHolder) holder).txt_name_child.setText(comments.get(position).getComment_child().getName());
                 ((ContentViewHolder) holder).txt_total_reply.setText(comments.get(position).getTotal_reply() + " Replies");
                 ((ContentViewHolder) holder).lyt_reply.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +144,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         else if (comments.get(position).getLevel() == 1) {
-            Picasso.with(context).load(comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder2) holder).img_profile);
+            Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getProfile_picture()) ? null : comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder2) holder).img_profile);
             ((ContentViewHolder2) holder).txt_comment.setText(comments.get(position).getContent());
             ((ContentViewHolder2) holder).txt_name.setText(comments.get(position).getName());
             ((ContentViewHolder2) holder).txt_time.setText(comments.get(position).getCreated_date());
@@ -178,7 +179,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         else if (comments.get(position).getLevel() == 2) {
             // Deepest level: no reply, like or expand controls are bound.
-            Picasso.with(context).load(comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder3) holder).img_profile);
+            Picasso.with(context).load(TextUtils.isEmpty(comments.get(position).getProfile_picture()) ? null : comments.get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder3) holder).img_profile);
             ((ContentViewHolder3) holder).txt_comment.setText(comments.get(position).getContent());
             ((ContentViewHolder3) holder).txt_name.setText(comments.get(position).getName());
             ((ContentViewHolder3) holder).txt_time.setText(comments.get(position).getCreated_date());
@@ -193,10 +194,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Sends the like request for one comment and, on success, writes the server's count and vote
-     * into both the row's views and the Comment at position, so later rebinds agree with what is
-     * shown.
+     * into both the row's views and that Comment, so later rebinds agree with what is shown.
      */
-    public void getLike(final RecyclerView.ViewHolder holder, final int position, Comment comment) {
+    public void getLike(final RecyclerView.ViewHolder holder, final int position, final Comment comment) {
         // The field is replaced on every call and holds only the latest request.
         getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.comments.example/v2_1/like-hearsay-comment/" + comment.getComment_id() + "/LIKE");
         getAPI.execute(new GetAPIListener() {
@@ -208,17 +208,22 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // model, icon and colour keep their old values.
                     JSONObject obj = new JSONObject(result).getJSONObject("data");
                     ((ContentViewHolder) holder).txt_like.setText(obj.getString("total_like") + " likes");
-                    comments.get(position).setTotal_like(obj.getInt("total_like"));
+                    comment.setTotal_like(obj.getInt("total_like"));
 
                     // Any vote other than "LIKE" counts as not liked.
                     if (obj.getString("vote").equals("LIKE")) {
                         ((ContentViewHolder) holder).img_like.setImageResource(R.mipmap.ico_love_inactive1);
                         ((ContentViewHolder) holder).txt_like.setTextColor(context.getResources().getColor(R.color.txt_like_review));
-                        comments.get(position).setVote("liked");
+                        comment.setVote("liked");
                     } else {
                         ((ContentViewHolder) holder).img_like.setImageResource(R.mipmap.ico_love_inactive);
                         ((ContentViewHolder) holder).txt_like.setTextColor(context.getResources().getColor(R.color.txt_not_like_review));
-                        comments.get(position).setVote("not_liked");
+                        comment.setVote("not_liked");
+                    }
+                    // A row scrolled or reloaded onto another comment since the tap is drawn
+                    // again from its own entry.
+                    if (holder.getAdapterPosition() != comments.indexOf(comment)) {
+                        notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {

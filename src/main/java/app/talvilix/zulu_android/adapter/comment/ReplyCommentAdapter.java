@@ -2,6 +2,7 @@ package app.talvilix.zulu_android.adapter.comment;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // shows comments.get(2).
         if (position > 0) {
 
-            Picasso.with(context).load(comments.get(position-1).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
+            Picasso.with(context).load(TextUtils.isEmpty(comments.get(position-1).getProfile_picture()) ? null : comments.get(position-1).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
             ((ContentViewHolder) holder).txt_name.setText(comments.get(position-1).getName());
             ((ContentViewHolder) holder).txt_time.setText(comments.get(position-1).getCreated_date());
             ((ContentViewHolder) holder).txt_comment.setText(comments.get(position-1).getContent());
@@ -102,7 +103,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else if (position == 0) {
 
-            Picasso.with(context).load(comment.getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((VHHeader) holder).img_profile);
+            Picasso.with(context).load(TextUtils.isEmpty(comment.getProfile_picture()) ? null : comment.getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((VHHeader) holder).img_profile);
             ((VHHeader) holder).txt_name.setText(comment.getName());
             ((VHHeader) holder).txt_time.setText(comment.getCreated_date());
             ((VHHeader) holder).txt_comment.setText(comment.getContent());
@@ -230,15 +231,17 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Takes the adapter position as passed to the listeners and writes to reply position-1.
-     * Position 0, the header, is ignored, so header counts live only in its views. No notify is
-     * sent: the views are expected to be updated already, and this only keeps a later rebind
-     * consistent.
+     * Takes the adapter position as passed to the listeners and writes to reply position-1, or to
+     * the header comment at position 0. No notify is sent: the views are expected to be updated
+     * already, and this only keeps a later rebind consistent.
      */
     public void updateLikeDislike(int like, int dislike, int position) {
         if (position > 0) {
             comments.get(position-1).setTotal_like(like);
             comments.get(position-1).setTotal_dislike(dislike);
+        } else {
+            comment.setTotal_like(like);
+            comment.setTotal_dislike(dislike);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((ContentViewHolder) holder).txt_time_my_activity.setText(activities.get(position).getCreated_at_human());
         ((ContentViewHolder) holder).txt_title.setText(context.getResources().getString(R.string.you_wathed) + " " + activities.get(position).getProgram_slug());
 
-        // Entries of any other type get no click listener at this point.
+        // Entries of any other type get no click listener, and lose one a recycled row still holds.
         if (activities.get(position).getType().equals("CONTENT")) {
 
             // These values are copied into finals at bind time, so the click opens the entry that
@@ -87,6 +87,8 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
+        } else {
+            ((ContentViewHolder) holder).img_content.setOnClickListener(null);
         }
 
     }

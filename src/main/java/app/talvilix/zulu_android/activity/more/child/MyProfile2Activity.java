@@ -21,6 +21,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -261,7 +262,7 @@ public class MyProfile2Activity extends AppCompatActivity {
         // Placeholder and error image are the same default icon, so a failing load shows that
         // icon. The picture is the one stored last, which getProfile may have just refreshed.
         url = PreferencesUtil.getInstance(this).getProfile();
-        Picasso.with(this).load(url).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(img_profile);
+        Picasso.with(this).load(TextUtils.isEmpty(url) ? null : url).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(img_profile);
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

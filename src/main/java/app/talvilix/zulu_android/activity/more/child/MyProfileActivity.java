@@ -20,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -189,7 +190,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     private void initProfile() {
-        Picasso.with(this).load(url)
+        Picasso.with(this).load(TextUtils.isEmpty(url) ? null : url)
                 .error(R.mipmap.ico_profile)
                 .placeholder(R.mipmap.ico_profile)
                 .into(img_profile);

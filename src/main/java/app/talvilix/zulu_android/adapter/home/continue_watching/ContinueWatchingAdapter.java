@@ -72,6 +72,8 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (!watchList.getDatas().get(poss).getEpisode_no().isEmpty() && !watchList.getDatas().get(poss).getEpisode_no().equals("null")) {
             ((ContentViewHolder) _holder).txt_episode.setText("Eps. " + watchList.getDatas().get(poss).getEpisode_no());
+        } else {
+            ((ContentViewHolder) _holder).txt_episode.setText("");
         }
 
         ((ContentViewHolder) _holder).line.getLayoutParams().width = (int) (width_line * watchList.getDatas().get(poss).getLine());
@@ -169,6 +171,8 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (!watchList.getDatas().get(poss2).getEpisode_no().isEmpty() && !watchList.getDatas().get(poss2).getEpisode_no().equals("null")) {
                 ((ContentViewHolder) _holder).txt_episode2.setText("Eps. " + watchList.getDatas().get(poss2).getEpisode_no());
+            } else {
+                ((ContentViewHolder) _holder).txt_episode2.setText("");
             }
 
             ((ContentViewHolder) _holder).line2.getLayoutParams().width = (int) (width_line * watchList.getDatas().get(poss2).getLine());

@@ -87,7 +87,10 @@ public class CameraAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
         // With an odd count, the last row has no second item. For example, 5 streams make 3 rows,
         // and row 2 uses index 4 while index 5 is out of range.
         if (poss2 < liveStriming.getDatas().size()) {
-            Picasso.with(ZuluAplication.getInstance()).load(liveStriming.getDatas().get(poss2).getImage())
+            // Shown again, as a recycled half-filled last row leaves it hidden.
+            ((ContentViewHolder) holder).lyt_second.setVisibility(View.VISIBLE);
+            // An empty image path shows the default picture, as in the first slot.
+            Picasso.with(ZuluAplication.getInstance()).load(liveStriming.getDatas().get(poss2).getImage().isEmpty() ? null : liveStriming.getDatas().get(poss2).getImage())
                     .placeholder(R.mipmap.default2)
                     .error(R.mipmap.default2)
                     .into(((ContentViewHolder) holder).img_second);

@@ -2,6 +2,7 @@ package app.talvilix.zulu_android.adapter.program.review;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class ProgramReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 onClickListener.onClickItemListener(position);
             }
         });
-        Picasso.with(context).load(reviews.getReviews().get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
+        Picasso.with(context).load(TextUtils.isEmpty(reviews.getReviews().get(position).getProfile_picture()) ? null : reviews.getReviews().get(position).getProfile_picture()).error(R.mipmap.ico_profile).placeholder(R.mipmap.ico_profile).into(((ContentViewHolder) holder).img_profile);
         ((ContentViewHolder) holder).txt_name.setText(reviews.getReviews().get(position).getName());
         ((ContentViewHolder) holder).rate(Integer.parseInt(reviews.getReviews().get(position).getRate().charAt(0) + ""));
         ((ContentViewHolder) holder).txt_content_review.setText(reviews.getReviews().get(position).getText());
@@ -225,8 +226,9 @@ public class ProgramReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The analytics event is sent on every tap, before and regardless of the request's
         // outcome.
         GoogleAnalyticsHelper.getInstance(context).SendEventGoogleAnalytics(context, PreferencesUtil.getInstance(context).getPROGRAM_TITLE(), "Tab_Review", "button_like");
-        // The reply's data.total_like and data.vote update both the captured holder and the model
-        // item at the captured position.
+        // The reply's data.total_like and data.vote update the captured holder and the review
+        // tapped, which is kept here because the list may be reloaded before the reply arrives.
+        final Review review = reviews.getReviews().get(position);
         getAPI = GetAPI.getInstance(context, GetAPI.GET, "https://api.video-app.example/v2_1/like-hearsay-review/" + idReview);
         getAPI.execute(new GetAPIListener() {
             @Override
@@ -235,17 +237,22 @@ public class ProgramReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     JSONObject object = new JSONObject(result);
                     object = object.getJSONObject("data");
                     ((ContentViewHolder) holder).txt_like.setText(object.getString("total_like") + " likes");
-                    reviews.getReviews().get(position).setTotal_review_vote_like(object.getString("total_like"));
+                    review.setTotal_review_vote_like(object.getString("total_like"));
                     // Any vote other than "LIKE" counts as not liked. The model stores "liked" or
                     // "not_liked", the form onBind checks.
                     if (object.getString("vote").equals("LIKE")) {
                         ((ContentViewHolder) holder).img_like.setImageResource(R.mipmap.ico_love_inactive1);
                         ((ContentViewHolder) holder).txt_like.setTextColor(context.getResources().getColor(R.color.txt_like_review));
-                        reviews.getReviews().get(position).setVote("liked");
+                        review.setVote("liked");
                     } else {
                         ((ContentViewHolder) holder).img_like.setImageResource(R.mipmap.ico_love_inactive);
                         ((ContentViewHolder) holder).txt_like.setTextColor(context.getResources().getColor(R.color.txt_not_like_review));
-                        reviews.getReviews().get(position).setVote("not_liked");
+                        review.setVote("not_liked");
+                    }
+                    // A row scrolled or reloaded onto another review since the tap is drawn again
+                    // from its own entry.
+                    if (holder.getAdapterPosition() != reviews.getReviews().indexOf(review)) {
+                        notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     // On malformed JSON the text may already show the new total, but the vote and

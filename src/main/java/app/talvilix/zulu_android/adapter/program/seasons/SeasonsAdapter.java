@@ -1,6 +1,7 @@
 package app.talvilix.zulu_android.adapter.program.seasons;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,6 +55,8 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // a null stored id would throw here.
         if (PreferencesUtil.getInstance(context).getProgramId().equals(seasons.getDatas().get(position).getId())){
             ((ContentViewHolder) holder).txt_season.setTextColor(context.getResources().getColor(R.color.txt_season_chose));
+        } else {
+            ((ContentViewHolder) holder).txt_season.setTextColor(((ContentViewHolder) holder).txt_season_color);
         }
 
         ((ContentViewHolder) holder).txt_season.setText(SEASON+seasons.getDatas().get(position).getSeason());
@@ -80,6 +83,8 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         protected TextView txt_season;
         protected TextView txt_episode_season;
+        // The layout's own colour, which a row that is not the chosen season shows again.
+        protected ColorStateList txt_season_color;
 
         protected LinearLayout lyt_season;
 
@@ -87,6 +92,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
             txt_season = (TextView) itemView.findViewById(R.id.txt_season);
+            txt_season_color = txt_season.getTextColors();
             txt_episode_season = (TextView) itemView.findViewById(R.id.txt_episode_season);
             lyt_season = (LinearLayout) itemView.findViewById(R.id.lyt_season);
 

@@ -400,13 +400,13 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			}
 		});
 
-		// previousPosition is only set at its declaration, so every row after position 0 animates
-		// with true.
+		// Compared with the row bound before, so the animation follows the scroll direction.
 		if (position > previousPosition) {
 			AnimationUtil.animate(holder, true);
 		} else {
 			AnimationUtil.animate(holder, false);
 		}
+		previousPosition = position;
 	}
 
 	/**

@@ -98,8 +98,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.homePage = homePage;
         this.context = context;
         this.fragmentManager = fragmentManager;
-        // The similar row's adapter is built once from the list passed in here and reused on every
-        // bind of that row.
+        // The similar row's adapter is built from the list passed in here, and again by refresh,
+        // and reused on every bind of that row.
         similarTitleForYouAdapter = new SimilarTitleForYouAdapter(context, homePage.getNewrelease());
     }
 
@@ -434,14 +434,29 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             };
 
             // Timer ticks run on a background thread, so each tick only posts the update to the
-            // handler. First tick after 5000 ms, then every 5000 ms.
-            new Timer().schedule(new TimerTask() {
+            // handler. First tick after 5000 ms, then every 5000 ms. The timer runs while the row
+            // is on screen: a recycled row, or one whose screen is gone, stops it.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                private Timer timer;
 
                 @Override
-                public void run() {
-                    handler.post(update);
+                public void onViewAttachedToWindow(View v) {
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
+
+                        @Override
+                        public void run() {
+                            handler.post(update);
+                        }
+                    }, 5000, 5000);
                 }
-            }, 5000, 5000);
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    timer.cancel();
+                    handler.removeCallbacks(update);
+                }
+            });
 
         }
 
@@ -637,6 +652,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void refresh(HomePage refreshedHomePage) {
         this.homePage = refreshedHomePage;
+        similarTitleForYouAdapter = new SimilarTitleForYouAdapter(context, refreshedHomePage.getNewrelease());
         notifyDataSetChanged();
     }
 

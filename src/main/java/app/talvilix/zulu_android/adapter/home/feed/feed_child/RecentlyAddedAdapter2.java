@@ -163,10 +163,10 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
 
-                    // Uses the position captured when this row was bound, not the holder's current
-                    // adapter position. getIndex returns it unchanged, so the click acts on
-                    // whichever item sat at that position at bind time.
-                    int index = getIndex(position);
+                    // Uses the holder's current adapter position, not the one captured at bind
+                    // time, so an item inserted above this row since then does not shift the click
+                    // onto another entry.
+                    int index = getIndex(holder.getAdapterPosition());
 
                     GoogleAnalyticsHelper.getInstance(context).
                             SendEventGoogleAnalytics(context, "Tab_Recently_Added", title, "button_add_my_list");
@@ -181,7 +181,7 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         // Evaluated once, when this listener object is created at
                                         // click time. All three callbacks then update that same
                                         // list entry and this holder's icon.
-                                        int index = getIndex(position);
+                                        int index = getIndex(holder.getAdapterPosition());
 
                                         @Override
                                         public void doShomeThing(String watch_list) {

@@ -3,8 +3,10 @@ package app.talvilix.zulu_android.adapter.home.feed.feed_child.head_line;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 
+import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.fragment.home.feed.feed_child.head_line.HeadLineFragment;
 import app.talvilix.zulu_android.model.homepage.homepagechild.Data;
 
@@ -51,12 +53,19 @@ public class HeadLineAdapter extends FragmentPagerAdapter {
 
     /**
      * Replaces the whole list and then notifies the pager, which rebuilds every page because
-     * getItemPosition returns POSITION_NONE.
+     * getItemPosition returns POSITION_NONE. The cached page fragments, kept by the manager under
+     * the pager's tags, are removed first; else the pager would attach them again with the old
+     * headlines.
      */
     public void refresh(ArrayList<Data> headlines) {
-        if (fm.getFragments() != null) {
-            fm.getFragments().clear();
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (int i = 0; i < Math.max(this.headlines.size(), headlines.size()); i++) {
+            Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.view_pager_head_line + ":" + i);
+            if (page != null) {
+                transaction.remove(page);
+            }
         }
+        transaction.commitNowAllowingStateLoss();
         this.headlines = headlines;
         notifyDataSetChanged();
     }
