@@ -408,8 +408,9 @@ public class Backend {
 
     static boolean active(JSONObject u) { return u.optString("status").equals("ACTIVE"); }
 
+    /** The user's picture: a generated one, unless the record holds its own (empty for a user without one). */
     static String picture(JSONObject u) {
-        return u.optString("profile_picture").isEmpty() ? img("u" + u.optInt("id")) : u.optString("profile_picture");
+        return u.has("profile_picture") ? u.optString("profile_picture") : img("u" + u.optInt("id"));
     }
 
     /** The user as login.Data, Register's data and SocialMedia's data read it; with a fresh token pair when asked. */
@@ -846,7 +847,7 @@ public class Backend {
             int size = per(r.seg(3)), page = num(r.seg(4), 1);
             JSONArray a = new JSONArray();
             for (JSONObject v : slice(list, page, size)) a.put(review(v, r.user));
-            return obj("data", obj("total_review", String.valueOf(list.size()), "next_page_url", more(list, page, size) ? "/" + (page + 1) : null,
+            return obj("data", obj("total_review", String.valueOf(list.size()), "next_page_url", more(list, page, size) ? String.valueOf(page + 1) : null,
                     "avg_rate", list.isEmpty() ? "0" : String.format(Locale.US, "%.1f", average(list)), "review", a));
         });
         on("like-hearsay-review", r -> {
@@ -1003,7 +1004,7 @@ public class Backend {
             JSONArray cams = new JSONArray();
             for (int i = 0; i < live.optJSONArray("cameras").length(); i++) {
                 JSONObject c = live.optJSONArray("cameras").optJSONObject(i);
-                cams.put(obj("title", c.optString("title"), "image", img(c.optString("image")), "source", c.optString("source")));
+                cams.put(obj("title", c.optString("title"), "image", c.optString("image").isEmpty() ? "" : img(c.optString("image")), "source", c.optString("source")));
             }
             return obj("data", !live.optString("status").equals("ACTIVE") ? null
                     : obj("title", live.optString("title"), "comment", live.optString("comment"), "cameras", cams));

@@ -67,6 +67,8 @@ public class EditPasswordFragment extends Fragment {
                     touch = true;
                     img_show_old_pass.setImageResource(R.mipmap.group_6_inactive);
                 }
+                // The password input type switches the font to monospace; the form's font is kept.
+                txt_old_password.setTypeface(Typeface.DEFAULT);
                 // Changing the input type can move the cursor. This puts it after the last
                 // character, e.g. position 8 for an 8-character entry, so further typing appends.
                 int pos = txt_old_password.getText().length();
@@ -89,6 +91,8 @@ public class EditPasswordFragment extends Fragment {
                     touch = true;
                     img_show_pass.setImageResource(R.mipmap.group_6_inactive);
                 }
+                // The password input type switches the font to monospace; the form's font is kept.
+                txt_password.setTypeface(Typeface.DEFAULT);
                 int pos = txt_password.getText().length();
                 txt_password.setSelection(pos);
                 v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.image_click));
@@ -110,6 +114,8 @@ public class EditPasswordFragment extends Fragment {
                     touch = true;
                     img_show_pass_conf.setImageResource(R.mipmap.group_6_inactive);
                 }
+                // The password input type switches the font to monospace; the form's font is kept.
+                txt_password_confirm.setTypeface(Typeface.DEFAULT);
                 int pos = txt_password_confirm.getText().length();
                 txt_password_confirm.setSelection(pos);
                 v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.image_click));
@@ -120,19 +126,19 @@ public class EditPasswordFragment extends Fragment {
     private void initLayout(View v) {
 
         txt_old_password = (EditText) v.findViewById(R.id.txt_old_password);
-        // The typeface is set explicitly so the font stays the same when the toggle switches
-        // between masked and plain input types.
-        txt_old_password.setTypeface(Typeface.DEFAULT);
         // Masked from the start, which is what touch == true in the toggle listeners assumes.
         txt_old_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        // The typeface is set explicitly, after the input type, so the font stays the same when
+        // the toggle switches between masked and plain input types.
+        txt_old_password.setTypeface(Typeface.DEFAULT);
 
         txt_password = (EditText) v.findViewById(R.id.txt_password);
-        txt_password.setTypeface(Typeface.DEFAULT);
         txt_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        txt_password.setTypeface(Typeface.DEFAULT);
 
         txt_password_confirm = (EditText) v.findViewById(R.id.txt_password_confirm);
-        txt_password_confirm.setTypeface(Typeface.DEFAULT);
         txt_password_confirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        txt_password_confirm.setTypeface(Typeface.DEFAULT);
 
         txt_old_password_error = (TextView) v.findViewById(R.id.txt_old_password_error);
 

@@ -118,7 +118,7 @@ public class EditProfileFragment extends Fragment {
         img_female = (ImageView) v.findViewById(R.id.img_female);
         onClik = false;
         register = new Register();
-        // This dialog is dismissed at the end of setValidation.
+        // This dialog is dismissed at the end of setValidation, or when the request fails.
         loading = Tools.loading(getActivity());
     }
 
@@ -254,7 +254,7 @@ public class EditProfileFragment extends Fragment {
             toast.show();
         }
 
-        // Reached on both outcomes of a parsed reply. isFailed never gets here.
+        // Reached on both outcomes of a parsed reply. isFailed closes the dialog itself.
         loading.dismiss();
     }
 
@@ -277,7 +277,8 @@ public class EditProfileFragment extends Fragment {
 
             @Override
             public void isFailed(String reason) {
-
+                loading.dismiss();
+                Toast.makeText(getActivity(), R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -126,8 +126,8 @@ public class MyWatchListFragment extends Fragment {
     }
 
     private void updateRecyclerView() {
-        // An empty next link, or the text "null", ends paging.
-        if (URL_LOAD_MORE.isEmpty() || URL_LOAD_MORE != null && URL_LOAD_MORE.equals("null")) {
+        // A missing or empty next link, or the text "null", ends paging.
+        if (URL_LOAD_MORE == null || URL_LOAD_MORE.isEmpty() || URL_LOAD_MORE.equals("null")) {
             return;
         }
 
@@ -139,15 +139,15 @@ public class MyWatchListFragment extends Fragment {
             public void isSuccess(String result) {
                 WatchList watch = WatchList.getWatchListFromJson(result);
                 WatchListAdapter.loadMore(watch);
-                // Each page replaces the next link. The flag is re-armed only after a successful
-                // response.
+                // Each page replaces the next link.
                 URL_LOAD_MORE = watch.getNext_page_url();
                 flag_load_more = true;
             }
 
             @Override
             public void isFailed(String reason) {
-
+                // The same page is asked for again on the next scroll to the end.
+                flag_load_more = true;
             }
 
             @Override

@@ -155,13 +155,15 @@ public class ProgramAboutFragment extends Fragment{
         PreferencesUtil.getInstance(getActivity()).setPROGRAM_RATING(txt_rating.getText().toString());
 
         // Builds e.g. "2016 | Drama, Comedy": every genre except the last is followed by ", ".
-        // Genres must not be empty, because the final get(i) reads index 0.
+        // A program without genres shows the year alone, e.g. "2016 | ".
         String data = program.getRelease_year() + " | ";
         int i;
         for (i = 0; i < program.getGenres().size() - 1; i++) {
             data = data + program.getGenres().get(i) + ", ";
         }
-        data += program.getGenres().get(i);
+        if (!program.getGenres().isEmpty()) {
+            data += program.getGenres().get(i);
+        }
 
         txt_year.setText(data);
         txt_description.setText(Html.fromHtml(program.getDescription()));

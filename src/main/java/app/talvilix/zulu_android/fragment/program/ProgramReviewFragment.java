@@ -310,7 +310,7 @@ public class ProgramReviewFragment extends Fragment {
         if( ( PAGE.isEmpty() || PAGE == null || PAGE.equals("null") ) || PAGE == "1" ) {
             PAGE = "1";
         } else {
-            getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + PAGE );
+            getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.tvapp.example/v2_1/get-hearsay-review/" + PreferencesUtil.getInstance(getActivity()).getPROGRAM_ID_PARENT() + "/" + SORT + "/" + LIMIT + "/" + PAGE );
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
@@ -318,14 +318,13 @@ public class ProgramReviewFragment extends Fragment {
                     Reviews reviews = Reviews.getReviewsFromJson(result);
                     PAGE = reviews.getNext_page_url();
                     programReviewAdapter.loadMore(reviews);
-                    // Only a successful page re-enables paging; after a failure, flag_load_more
-                    // stays false.
                     flag_load_more = true;
                 }
 
                 @Override
                 public void isFailed(String reason) {
-
+                    // The same page is asked for again on the next scroll to the end.
+                    flag_load_more = true;
                 }
 
                 @Override

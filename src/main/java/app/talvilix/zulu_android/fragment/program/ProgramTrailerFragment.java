@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.talvilix.zulu_android.R;
 import app.talvilix.zulu_android.ZuluAplication;
@@ -109,7 +110,7 @@ public class ProgramTrailerFragment extends Fragment {
 
             @Override
             public void isFailed(String reason) {
-
+                Toast.makeText(getActivity(), R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -89,12 +89,13 @@ public class RegisterFragment extends Fragment {
 
         txt_email_address = (EditText)v.findViewById(R.id.txt_email_address);
         txt_password = (EditText)v.findViewById(R.id.txt_password);
-        txt_password.setTypeface(Typeface.DEFAULT);
         // Both password fields start hidden, matching the initial state of their eye-button flags.
+        // The typeface is set after the input type, which would switch the font to monospace.
         txt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        txt_password.setTypeface(Typeface.DEFAULT);
         txt_password_confirm = (EditText) v.findViewById(R.id.txt_password_confirm);
-        txt_password_confirm.setTypeface(Typeface.DEFAULT);
         txt_password_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        txt_password_confirm.setTypeface(Typeface.DEFAULT);
         txt_full_name = (EditText)v.findViewById(R.id.txt_full_name);
         txt_birth_date = (EditText)v.findViewById(R.id.txt_birth_date);
         txt_email_address_error = (TextView)v.findViewById(R.id.txt_email_address_error);
@@ -159,6 +160,7 @@ public class RegisterFragment extends Fragment {
                     touch = true;
                     img_show_pass.setImageResource(R.mipmap.group_6_inactive);
                 }
+                txt_password.setTypeface(Typeface.DEFAULT);
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // text and typing continues where the user left off.
                 int pos = txt_password.getText().length();
@@ -180,6 +182,7 @@ public class RegisterFragment extends Fragment {
                     touch = true;
                     img_show_pass_conf.setImageResource(R.mipmap.group_6_inactive);
                 }
+                txt_password_confirm.setTypeface(Typeface.DEFAULT);
                 int pos = txt_password_confirm.getText().length();
                 txt_password_confirm.setSelection(pos);
 
@@ -303,6 +306,7 @@ public class RegisterFragment extends Fragment {
             txt_birth_date_error.setVisibility(View.GONE);
             txt_email_address.setText("");
             txt_password.setText("");
+            txt_password_confirm.setText("");
             txt_full_name.setText("");
             txt_birth_date.setText("");
 

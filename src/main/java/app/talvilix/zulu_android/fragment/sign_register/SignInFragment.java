@@ -252,6 +252,10 @@ public class SignInFragment extends Fragment {
             getAPI.execute(new GetAPIListener() {
                 @Override
                 public void isSuccess(String result) {
+                        // The user may have left the sign-in screen while the request ran.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The response is parsed into the login field, and setValidation reads
                         // that field, so the call order matters.
                         login = Login.getLoginFromJSON(result);
@@ -296,6 +300,11 @@ public class SignInFragment extends Fragment {
                             @Override
                             public void onCompleted(JSONObject object,
                                                     GraphResponse response) {
+                                // A failed profile request gives no object: reported as onError does.
+                                if (object == null) {
+                                    Log.d("Error", String.valueOf(response.getError()));
+                                    return;
+                                }
                                 Log.v("SignInFragment", object.toString());
                                 goToRegisterSocialMedia(object.toString(), FACEBOOK);
                                 GoogleAnalyticsHelper.getInstance(getActivity()).SendEventGoogleAnalytics(

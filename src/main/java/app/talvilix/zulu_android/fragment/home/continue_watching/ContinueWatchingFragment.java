@@ -95,7 +95,9 @@ public class ContinueWatchingFragment extends Fragment {
                 else
                     lyt_empty.setVisibility(View.VISIBLE);
                 URL_LOAD_MORE = watchList.getNext_page_url();
-                Log.d("URLLLLLLLL", watchList.getNext_page_url());
+                Log.d("URLLLLLLLL", String.valueOf(watchList.getNext_page_url()));
+                // Paging starts again from the new first page.
+                flag_load_more = true;
                 continueWatchingAdapter.refreshLayout(watchList);
             }
 
@@ -123,7 +125,7 @@ public class ContinueWatchingFragment extends Fragment {
                     lyt_empty.setVisibility(View.VISIBLE);
                 URL_LOAD_MORE = watchList.getNext_page_url();
                 // Paging is enabled only after a successful first page. After a failure this stays
-                // false, so scrolling never requests more.
+                // false, so scrolling requests no more until a refresh succeeds.
                 flag_load_more = true;
                 init(view);
             }
@@ -212,14 +214,13 @@ public class ContinueWatchingFragment extends Fragment {
                     WatchList _watchList = WatchList.getWatchListFromJson(result);
                     URL_LOAD_MORE = _watchList.getNext_page_url();
                     continueWatchingAdapter.loadMore(_watchList);
-                    // Paging resumes only on success. A failed page leaves the flag false, so no
-                    // further pages load.
                     flag_load_more = true;
                 }
 
                 @Override
                 public void isFailed(String reason) {
-
+                    // The same page is asked for again on the next scroll to the end.
+                    flag_load_more = true;
                 }
 
                 @Override

@@ -153,7 +153,9 @@ public class RecentlyAddedFragment2 extends Fragment implements SwipeRefreshLayo
             // here.
             swipe.setRefreshing(false);
         }
-        // A fresh OnScrollExtended is added so that page counting starts again from the top.
+        // A fresh OnScrollExtended replaces the old one so that page counting starts again from the
+        // top, and each page is asked for once.
+        recyclerview_recently_added.clearOnScrollListeners();
         recyclerview_recently_added.addOnScrollListener(setupScroll(recyclerview_recently_added.getLayoutManager(), getView()));
     }
 

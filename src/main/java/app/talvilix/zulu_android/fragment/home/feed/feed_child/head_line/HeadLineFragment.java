@@ -78,14 +78,16 @@ public class HeadLineFragment extends Fragment {
         return f;
     }
 
+    /** Shows the stored headline in this page's views again. */
     public void refresh(){
-        notifyAll();
+        initData();
+        initAction();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must stay a Data object under "data"; newInstance(Data) and newInstance(Data, false) are
-        // the ones that put it there.
+        // the ones that put it there. An ads page holds none, so its views are left empty.
         bundle = getArguments();
 
         data = (Data) bundle.getSerializable("data");
@@ -95,9 +97,11 @@ public class HeadLineFragment extends Fragment {
         // Must run before initData and initAction, which write into the views found here.
         initLayout(view);
 
-        initData();
+        if (data != null) {
+            initData();
 
-        initAction();
+            initAction();
+        }
 
         return view;
     }
