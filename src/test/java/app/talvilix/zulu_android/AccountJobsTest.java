@@ -14,11 +14,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 import app.talvilix.zulu_android.activity.MainActivity;
 import app.talvilix.zulu_android.activity.WelcomeActivity;
@@ -77,6 +79,18 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(notice instanceof VerificationRegisterActivity);
         assertEquals("You already registered", text(notice.findViewById(android.R.id.content), R.id.title));
         assertTrue(text(page, R.id.txt_email_error).startsWith("This email is inactive"));
+    }
+
+    @Test
+    public void aSignInAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        CountDownLatch answer = held("login");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        signIn(screen.get(), "gita@mail.example", "secret123");
+        waitFor("the sign-in to reach the backend", () -> answer.getCount() == 1);
+        screen.pause().stop().destroy();
+        answer.countDown();
+        settle();
+        assertNull(shadowOf(screen.get()).peekNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- 3. register

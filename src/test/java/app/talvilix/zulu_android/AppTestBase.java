@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,9 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.talvilix.zulu_android.activity.WelcomeActivity;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
@@ -75,6 +80,50 @@ public abstract class AppTestBase {
     protected static void unreachable(String endpoint) throws Exception {
         synchronized (Backend.class) {
             UNREACHABLE.putIfAbsent(endpoint, routes().remove(endpoint));
+        }
+    }
+
+    /**
+     * The backend stand-in holds the next call on this endpoint (15 s at most) and answers later
+     * calls at once. The returned latch counts down to 1 when that call arrives; one more countDown
+     * lets it through. The route is restored when the next test starts.
+     */
+    protected static CountDownLatch held(String endpoint) throws Exception {
+        CountDownLatch release = new CountDownLatch(2);
+        AtomicBoolean first = new AtomicBoolean(true);
+        synchronized (Backend.class) {
+            Object handler = routes().get(endpoint);
+            UNREACHABLE.putIfAbsent(endpoint, handler);
+            routes().put(endpoint, Proxy.newProxyInstance(handler.getClass().getClassLoader(), handler.getClass().getInterfaces(), (proxy, method, args) -> {
+                if (first.getAndSet(false)) {
+                    release.countDown();
+                    // The stand-in answers one call at a time: waiting on its lock lets the others through.
+                    synchronized (Backend.class) {
+                        for (long end = System.currentTimeMillis() + 15000; release.getCount() > 0 && System.currentTimeMillis() < end; ) {
+                            Backend.class.wait(10);
+                        }
+                    }
+                }
+                method.setAccessible(true);
+                try {
+                    return method.invoke(handler, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }));
+        }
+        return release;
+    }
+
+    /** The backend stand-in's data; change it inside synchronized (Backend.class). */
+    protected static JSONObject backendData() throws Exception {
+        return (JSONObject) field(Backend.class, "db").get(null);
+    }
+
+    /** Lets answers already on their way reach the screens (one second of the main looper). */
+    protected static void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseJobsTest extends AppTestBase {
 
-    /** Seed user rani@mail.example: her own watch list (program 3) and continue-watching rows (contents 2001, 1004). */
+    /** Seed user rani@mail.example: her own watch list (program 3) and continue-watching rows (contents 4001, 2001, 1004). */
     private static void signedInAsRani() {
         prefs().setLoggedIn(true);
         prefs().setUSER_TOKEN("token-rani");
@@ -91,10 +92,8 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     /** Whether the backend holds the entry in rani's watch list. */
-    private static boolean inRanisList(String type, int id) throws ReflectiveOperationException, org.json.JSONException {
-        Field db = Backend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JSONArray list = ((JSONObject) db.get(null)).getJSONArray("watch_list");
+    private static boolean inRanisList(String type, int id) throws Exception {
+        JSONArray list = backendData().getJSONArray("watch_list");
         for (int i = 0; i < list.length(); i++) {
             JSONObject w = list.getJSONObject(i);
             if (w.getInt("user") == 31 && w.getString("type").equals(type) && w.getInt("id") == id) return true;
@@ -190,7 +189,55 @@ public class BrowseJobsTest extends AppTestBase {
         assertOpens(DetailPageActivity.class, "seek", "900", opened(home, tile.findViewById(R.id.img_content)));
         tile.findViewById(R.id.img_add_to_my_list).performClick();
         waitFor("the tile to go", () -> text(tiles.findViewHolderForAdapterPosition(0).itemView, R.id.txt_description).equals("Burnt Offerings"));
+        // The rows shift one slot; the clip beside "Eps. 1" has no episode number of its own.
+        View first = tiles.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rooftop session", text(first, R.id.txt_description2));
+        assertEquals("", text(first, R.id.txt_episode2));
+        first.findViewById(R.id.img_add_to_my_list).performClick();
+        waitFor("the next tile to go", () -> text(tiles.findViewHolderForAdapterPosition(0).itemView, R.id.txt_description).equals("Rooftop session"));
+        assertEquals("", text(tiles.findViewHolderForAdapterPosition(0).itemView, R.id.txt_episode));
         assertEquals(View.INVISIBLE, tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyt_second).getVisibility());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void theHeadlineTimerStopsWhenItsRowIsGone() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        row(list(home, R.id.recyclerview_home, 7), 0);
+        long running = timers();
+        ((ViewPager) home.findViewById(R.id.view_pager_feed)).setCurrentItem(6, false);
+        waitFor("the headline timer to stop", () -> timers() < running);
+    }
+
+    @Test
+    public void aPullBringsTheNewHeadlinesAndReleases() throws Exception {
+        signedIn();
+        FragmentActivity home = (FragmentActivity) launch();
+        RecyclerView rows = list(home, R.id.recyclerview_home, 7);
+        ViewPager pager = (ViewPager) row(rows, 0).findViewById(R.id.view_pager_head_line);
+        waitFor("the headlines", () -> pager.getAdapter().getCount() == 4);
+        JSONObject feeds = backendData().getJSONObject("feeds");
+        JSONArray headline = feeds.getJSONArray("headline"), newRelease = feeds.getJSONArray("similar_title");
+        try {
+            synchronized (Backend.class) {
+                feeds.put("headline", new JSONArray("['C1001', 'B2', 'P1', 'C1002']"));
+                feeds.put("similar_title", new JSONArray("['C1001', 'P4', 'P3']"));
+            }
+            pullToRefresh((SwipeRefreshLayout) rows.getParent());
+            FragmentManager pages = fragment(home, FeedFragment.class).getChildFragmentManager();
+            waitFor("the new first headline", () -> text(pages.findFragmentByTag("android:switcher:" + R.id.view_pager_head_line + ":0").getView(), R.id.txt_title).equals("Harbour Lights"));
+            RecyclerView similar = (RecyclerView) row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.recyclerview_similar);
+            waitFor("the new releases", () -> text(similar.findViewHolderForAdapterPosition(0).itemView, R.id.txt_title).equals("Harbour Lights"));
+        } finally {
+            synchronized (Backend.class) {
+                feeds.put("headline", headline);
+                feeds.put("similar_title", newRelease);
+            }
+        }
     }
 
     private static Activity search(Activity home, String text) throws Exception {

@@ -246,6 +246,14 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aProfileThatCannotBeStoredSaysSo() throws Exception {
+        EditProfileActivity edit = editProfile();
+        unreachable("update-profile");
+        save(edit);
+        waitFor("the failure", () -> toast().equals(edit.getString(R.string.failed)));
+    }
+
+    @Test
     public void editPasswordChangesThePassword() throws Exception {
         EditProfileActivity edit = editProfile();
         View form = tab(edit, 1);

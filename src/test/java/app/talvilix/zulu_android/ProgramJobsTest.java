@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,8 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.talvilix.zulu_android.activity.BrowserActivity;
 import app.talvilix.zulu_android.activity.program.ProgramActivity;
 import app.talvilix.zulu_android.helper.adds.ImageBannerTask2;
+import backend.Backend;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -288,5 +292,62 @@ public class ProgramJobsTest extends AppTestBase {
         episodeTab.findViewById(R.id.txt_season).performClick();
         Activity seasons = next(program);
         waitFor("the spinner to stop", () -> seasons.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheReviewsAreSortedAgainStaysWithItsReview() throws Exception {
+        View reviewTab = tab(openProgram(HARBOUR_LIGHTS), 2), list = reviewTab.findViewById(R.id.recyclerview_list_review);
+        waitFor("the reviews", () -> row(list, 2) != null);
+        CountDownLatch answer = held("like-hearsay-review");
+        row(list, 0).findViewById(R.id.lyt_liked).performClick();
+        waitFor("the like to reach the backend", () -> answer.getCount() == 1);
+        sortReviews(reviewTab, 1, "Citra Dewi", "Dimas Pratama");
+        int citras = likes(row(list, 0));
+        answer.countDown();
+        settle();
+        assertEquals(citras, likes(row(list, 0)));
+        assertEquals(list.getResources().getColor(R.color.txt_not_like_review), ((TextView) row(list, 0).findViewById(R.id.txt_like)).getCurrentTextColor());
+    }
+
+    @Test
+    public void reviewsPastTheFirstTenComeOnTheNextPage() throws Exception {
+        JSONArray reviews = backendData().getJSONArray("reviews");
+        int seeded = reviews.length();
+        synchronized (Backend.class) {
+            for (int i = 0; i < 11; i++) {
+                reviews.put(new JSONObject().put("review_no", 100 + i).put("user", 4).put("program", 4).put("rate", 3)
+                        .put("text", "Review " + i).put("date", "2024-05-01").put("likes", new JSONArray()));
+            }
+        }
+        try {
+            int all = 0;
+            for (int i = 0; i < reviews.length(); i++) if (reviews.getJSONObject(i).getInt("program") == 4) all++;
+            int total = all;
+            View list = tab(openProgram(CITY_BEATS), 2).findViewById(R.id.recyclerview_list_review);
+            waitFor("the end of the first page", () -> row(list, 9) != null);
+            waitFor("the second page", () -> rows(list) == total);
+            settle();
+            assertEquals(total, rows(list));
+        } finally {
+            synchronized (Backend.class) {
+                while (reviews.length() > seeded) reviews.remove(seeded);
+            }
+        }
+    }
+
+    @Test
+    public void aProgramWithoutGenresShowsItsYearAlone() throws Exception {
+        JSONObject cityBeats = backendData().getJSONArray("programs").getJSONObject(3);
+        JSONArray genres = cityBeats.getJSONArray("genres");
+        synchronized (Backend.class) {
+            cityBeats.put("genres", new JSONArray());
+        }
+        try {
+            assertEquals("2020 | ", text(tab(openProgram(CITY_BEATS), 0), R.id.txt_year));
+        } finally {
+            synchronized (Backend.class) {
+                cityBeats.put("genres", genres);
+            }
+        }
     }
 }
