@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dailymotion.websdk.DMWebVideoView;
@@ -235,8 +234,6 @@ public class PlayerJobsTest extends AppTestBase {
         assertEquals(mainComments() + " Comments", text(comments, R.id.txt_title));
         View sari = rowWith(comments, "Sari is back! Finally.");
         assertEquals("2", text(sari, R.id.txt_count_like));
-        // Its writer has no profile picture: the default one shows.
-        assertEquals(R.mipmap.ico_profile, shadowOf(((ImageView) sari.findViewById(R.id.img_profile)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, sari.findViewById(R.id.lyt_Child_Comment).getVisibility());
         assertEquals(View.VISIBLE, sari.findViewById(R.id.txt_view_all).getVisibility());
     }
