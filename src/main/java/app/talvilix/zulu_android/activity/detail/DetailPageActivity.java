@@ -119,7 +119,7 @@ public class DetailPageActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                lyt_gone_or_not(8, 8);
+                lyt_gone_or_not(View.GONE, View.GONE);
                 timerTitle.start();
             }
         };
@@ -244,10 +244,10 @@ public class DetailPageActivity extends AppCompatActivity {
                             // -1 stops progress storing.
                             if (NEXT_EPISODE) {
                                 Log.d("DATADADAKAN: ", "VIDEO END VISIBLE");
-                                lyt_gone_or_not(0, 0);
+                                lyt_gone_or_not(View.VISIBLE, View.VISIBLE);
                             } else {
                                 Log.d("DATADADAKAN: ", "VIDEO END NOT VISIBLE");
-                                lyt_gone_or_not(0, 8);
+                                lyt_gone_or_not(View.VISIBLE, View.GONE);
                             }
                             always = true;
                             TIME_STORE = -1;
@@ -485,7 +485,7 @@ public class DetailPageActivity extends AppCompatActivity {
 
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            lyt_gone_or_not(8, 8);
+            lyt_gone_or_not(View.GONE, View.GONE);
         }
     };
 
@@ -678,7 +678,7 @@ public class DetailPageActivity extends AppCompatActivity {
                     // touch to the player view.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         timerTitle.cancel();
-                        lyt_gone_or_not(0, 8);
+                        lyt_gone_or_not(View.VISIBLE, View.GONE);
                         timerTitle.start();
                     }
                     return false;
@@ -689,8 +689,8 @@ public class DetailPageActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes View visibility values: 0 is VISIBLE and 8 is GONE. Calls are ignored while always is
-     * true, which lasts from the end of the video until img_next is pressed.
+     * Takes View visibility values. Calls are ignored while always is true, which lasts from the
+     * end of the video until img_next is pressed.
      */
     private void lyt_gone_or_not(int visible_touch, int visible_next) {
         if (!always) {

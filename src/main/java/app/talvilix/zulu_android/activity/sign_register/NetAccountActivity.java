@@ -51,7 +51,7 @@ public class NetAccountActivity extends AppCompatActivity {
         sign_net_account = (TextView) findViewById(R.id.sign_net_account);
         get_net_account = (TextView) findViewById(R.id.get_net_account);
         txt_password.setTypeface(Typeface.DEFAULT);
-        txt_password.setInputType(129);
+        txt_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         img_close = (ImageView) findViewById(R.id.img_close);
     }
 

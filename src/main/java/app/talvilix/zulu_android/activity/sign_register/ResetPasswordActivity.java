@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -119,13 +120,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (touch){
-                    // 1 is TYPE_CLASS_TEXT (visible text); 129 is TYPE_CLASS_TEXT plus
-                    // TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks it.
-                    txt_new_password.setInputType(1);
+                    txt_new_password.setInputType(InputType.TYPE_CLASS_TEXT);
                     touch = false;
                     img_show_pass.setImageResource(R.mipmap.group_6);
                 }else{
-                    txt_new_password.setInputType(129);
+                    txt_new_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     touch = true;
                     img_show_pass.setImageResource(R.mipmap.group_6_inactive);
                 }
@@ -143,11 +142,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (touch){
-                    txt_new_password_retype.setInputType(1);
+                    txt_new_password_retype.setInputType(InputType.TYPE_CLASS_TEXT);
                     touch = false;
                     img_show_pass_conf.setImageResource(R.mipmap.group_6);
                 }else{
-                    txt_new_password_retype.setInputType(129);
+                    txt_new_password_retype.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     touch = true;
                     img_show_pass_conf.setImageResource(R.mipmap.group_6_inactive);
                 }

@@ -3,6 +3,7 @@ package app.talvilix.zulu_android.activity.more.child;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class AboutActivity extends AppCompatActivity {
 
         TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
-        txt_title.setGravity(17);
+        txt_title.setGravity(Gravity.CENTER);
     }
 
     private void finishAction() {

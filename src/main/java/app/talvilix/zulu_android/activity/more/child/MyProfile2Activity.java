@@ -23,6 +23,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -238,7 +239,7 @@ public class MyProfile2Activity extends AppCompatActivity {
 
         TextView txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(TITLE);
-        txt_title.setGravity(17);
+        txt_title.setGravity(Gravity.CENTER);
     }
 
     private void initLayout() {

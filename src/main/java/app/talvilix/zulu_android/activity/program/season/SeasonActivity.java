@@ -82,7 +82,7 @@ public class SeasonActivity extends AppCompatActivity {
 
     private void goToRefressProgramEpisode() {
         Intent returnIntent = new Intent();
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
