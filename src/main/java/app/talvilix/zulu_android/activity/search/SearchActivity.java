@@ -338,8 +338,7 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String result) {
                         try {
-                            JSONObject obj2 = new JSONObject(result);
-                            JSONObject obj = obj2.getJSONObject("data");
+                            JSONObject obj = new JSONObject(result).getJSONObject("data");
                             PreferencesUtil.getInstance(SearchActivity.this).setUSER_TOKEN(obj.getString("user_token"));
                             PreferencesUtil.getInstance(SearchActivity.this).setREFRESH_TOKEN(obj.getString("refresh_token"));
                             if(loadmore){

@@ -34,7 +34,7 @@ public class FavoriteGenreActivity extends Activity {
          * Each cell is a third of the screen width, minus margins
          */
     private void initSelected() {
-        sizeLayout = (int) ((Tools.getScreenResolutionWidth(this) - 80) / 3);
+        sizeLayout = (Tools.getScreenResolutionWidth(this) - 80) / 3;
         for (int i = 0; i < SIZE; i++) {}
     }
 

@@ -383,9 +383,7 @@ public class MyProfile2Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // If opening the URI failed, image_stream is still null here.
-            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
-
-            img_Content = bitmap;
+            img_Content = BitmapFactory.decodeStream(image_stream);
 
             checkToken();
 
@@ -400,9 +398,7 @@ public class MyProfile2Activity extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
-
-            img_Content = bitmap;
+            img_Content = BitmapFactory.decodeStream(image_stream);
 
             checkToken();
         }

@@ -411,8 +411,7 @@ public class MyProfileActivity extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
-            img_Content = bitmap;
+            img_Content = BitmapFactory.decodeStream(image_stream);
             UploadPosting();
         } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
@@ -422,8 +421,7 @@ public class MyProfileActivity extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
-            img_Content = bitmap;
+            img_Content = BitmapFactory.decodeStream(image_stream);
             UploadPosting();
         }
     }

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -99,8 +98,7 @@ public class SeasonActivity extends AppCompatActivity {
         left_btn_toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation a = AnimationUtils.loadAnimation(SeasonActivity.this, R.anim.image_click);
-                v.startAnimation(a);
+                v.startAnimation(AnimationUtils.loadAnimation(SeasonActivity.this, R.anim.image_click));
                 finishAction();
             }
         });
