@@ -44,7 +44,7 @@ public class Comment2Activity extends AppCompatActivity {
 
     private boolean flag_load_more;
     private Data2 data;
-    private String content_id = "", URL_LOAD_MORE = "",TOTAL = "20",WHAT="desc",parent_comment = "";
+    private String content_id = "", URL_LOAD_MORE = "",TOTAL = "20",ORDER="desc",parent_comment = "";
     private boolean send = true;
     private boolean userScrolled=true;
     private RecyclerView recyclerview_comment;
@@ -335,7 +335,7 @@ public class Comment2Activity extends AppCompatActivity {
     }
 
     private String getBASECOMMENT(){
-        return content_id+"/"+WHAT+"/"+TOTAL+"/"+URL_LOAD_MORE;
+        return content_id+"/"+ORDER+"/"+TOTAL+"/"+URL_LOAD_MORE;
     }
 
     private void commentContent(){

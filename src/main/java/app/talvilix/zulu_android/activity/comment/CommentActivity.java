@@ -40,7 +40,7 @@ public class CommentActivity extends AppCompatActivity {
     private CommentAdapter commentAdapter;
     private String URL_LOAD_MORE = "";
     private String TOTAL = "20";
-    private String WHAT = "desc";
+    private String ORDER = "desc";
     private String parent_comment = "";
     private Data data;
     private int LEVEL = -1;
@@ -282,7 +282,7 @@ public class CommentActivity extends AppCompatActivity {
     private String getBASECOMMENT() {
         // The last path segment is the next-page value from the previous response. It is empty on
         // a reload, where initData appends "1".
-        return content_id + "/" + WHAT + "/" + TOTAL + "/" + URL_LOAD_MORE;
+        return content_id + "/" + ORDER + "/" + TOTAL + "/" + URL_LOAD_MORE;
     }
 
 

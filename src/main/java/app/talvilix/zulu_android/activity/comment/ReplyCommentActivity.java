@@ -50,7 +50,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
     private boolean flag_load_more;
 
-    private String WHAT = "desc";
+    private String ORDER = "desc";
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private String last_comment_id = "0";
     private boolean userScrolled = true;
@@ -394,7 +394,7 @@ public class ReplyCommentActivity extends AppCompatActivity {
 
 
     private String getBASEREPLY() {
-        return content_id + "/" + comment.getComment_id() + "/" + WHAT + "/10?last_comment_id=" + last_comment_id;
+        return content_id + "/" + comment.getComment_id() + "/" + ORDER + "/10?last_comment_id=" + last_comment_id;
 
     }
 

@@ -477,7 +477,7 @@ public class DetailPageActivity extends AppCompatActivity {
         startActivityForResult(i, COMMENT);
     }
 
-    private boolean is = true;
+    private boolean firstStart = true;
 
     private void watchList() {
 
@@ -659,12 +659,12 @@ public class DetailPageActivity extends AppCompatActivity {
     }
 
     private void logstart() {
-        // is makes this setup run only once. Landscape is forced here on every API level,
+        // firstStart makes this setup run only once. Landscape is forced here on every API level,
         // overriding the portrait choice made in onCreate for KitKat and below.
-        if (is) {
+        if (firstStart) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mVideoView.getLayoutParams().height = Tools.getScreenResolutionHeight(this);
-            is = false;
+            firstStart = false;
             handler = new Handler();
 
             mVideoView.setOnTouchListener(new View.OnTouchListener() {

@@ -123,7 +123,7 @@ public class MoreActivity extends AppCompatActivity {
         img_switch.setOnClickListener(new View.OnClickListener() {
             // Read once, when the listener is built after the Wi-Fi reset above, so it starts in
             // step with the icon. It is then flipped locally and written back on every toggle.
-            private boolean fun = PreferencesUtil.getInstance(MoreActivity.this).getPlayHdOn();
+            private boolean hdOn = PreferencesUtil.getInstance(MoreActivity.this).getPlayHdOn();
 
             @Override
             public void onClick(View v) {
@@ -135,20 +135,20 @@ public class MoreActivity extends AppCompatActivity {
                 // is left unchanged.
                 if (Tools.checkWIFI(MoreActivity.this)) {
                     String on_off;
-                    if (fun) {
+                    if (hdOn) {
                         img_switch.setImageResource(R.mipmap.ico_switch_off);
                         on_off = "off";
-                        fun = false;
+                        hdOn = false;
                     } else {
                         img_switch.setImageResource(R.mipmap.ico_switch_on);
                         on_off = "on";
-                        fun = true;
+                        hdOn = true;
                     }
 
                     GoogleAnalyticsHelper.getInstance(MoreActivity.this).SendEventGoogleAnalytics(MoreActivity.this, "More",
                             "PLAY HD", "PLAY HD " + on_off);
 
-                    PreferencesUtil.getInstance(MoreActivity.this).setPlayHdOn(fun);
+                    PreferencesUtil.getInstance(MoreActivity.this).setPlayHdOn(hdOn);
                 } else {
                     Toast.makeText(MoreActivity.this, "      You can use this feature\nonly if you are conected to Wi-Fi", Toast.LENGTH_LONG).show();
                 }
