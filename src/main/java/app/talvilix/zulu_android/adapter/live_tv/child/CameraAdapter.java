@@ -46,8 +46,7 @@ public class CameraAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.adapter_camera, parent, false);
-        RecyclerView.ViewHolder vh = new ContentViewHolder(v);
-        return vh;
+        return new ContentViewHolder(v);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ChatAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.adapter_chat, parent, false);
-        RecyclerView.ViewHolder vh = new ContentViewHolder(v);
-        return vh;
+        return new ContentViewHolder(v);
     }
 
     /**

@@ -47,12 +47,10 @@ public class EspeciallyForYouAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // There is a single row type, so viewType is ignored and every row uses the same card
         // layout as MustSeeAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_home_conten, parent, false);
-        holder = new ContentViewHolder(view);
-        return holder;
+        return new ContentViewHolder(view);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {

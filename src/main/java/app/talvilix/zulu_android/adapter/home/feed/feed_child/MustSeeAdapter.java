@@ -47,12 +47,10 @@ public class MustSeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // There is a single row type, so viewType is ignored. The layout is the same one
         // EspeciallyForYouAdapter inflates.
         View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_home_conten, parent, false);
-        holder = new ContentViewHolder(view);
-        return holder;
+        return new ContentViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {

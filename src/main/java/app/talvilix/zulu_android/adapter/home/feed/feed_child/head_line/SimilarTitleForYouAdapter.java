@@ -43,8 +43,7 @@ public class SimilarTitleForYouAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.adapter_similar_title, parent, false);
-        RecyclerView.ViewHolder vh = new SimilarTitleForYouAdapter.ContentViewHolder(v);
-        return vh;
+        return new SimilarTitleForYouAdapter.ContentViewHolder(v);
     }
 
     @Override
