@@ -284,7 +284,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             txt_name_child = (TextView) itemView.findViewById(R.id.txt_name_child);
             txt_Reply_child = (TextView) itemView.findViewById(R.id.txt_Reply_child);
             txt_total_reply = (TextView) itemView.findViewById(R.id.txt_total_reply);
-            v_line = (View) itemView.findViewById(R.id.v_line);
+            v_line = itemView.findViewById(R.id.v_line);
         }
     }
 
@@ -310,7 +310,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             txt_reply = (TextView) itemView.findViewById(R.id.txt_reply);
             lyt_reply = (LinearLayout) itemView.findViewById(R.id.lyt_reply);
             txt_Reply_child = (TextView) itemView.findViewById(R.id.txt_Reply_child);
-            v_line = (View) itemView.findViewById(R.id.v_line);
+            v_line = itemView.findViewById(R.id.v_line);
 
         }
     }
@@ -329,7 +329,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             txt_comment = (TextView) itemView.findViewById(R.id.txt_comment);
             txt_name = (TextView) itemView.findViewById(R.id.txt_name);
             txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            v_line = (View) itemView.findViewById(R.id.v_line);
+            v_line = itemView.findViewById(R.id.v_line);
         }
     }
 

@@ -86,10 +86,10 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 			// Each of the four views fills the screen height minus 83 dp, e.g. a 1920 px screen
 			// with 83 dp at 249 px gives 1671 px.
-			img_content.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83,ctx));
-			degradasi.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
-			lyt_contain.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
-			lyt_action.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
+			img_content.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83,ctx);
+			degradasi.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
+			lyt_contain.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
+			lyt_action.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
 		}
 
 		/**
@@ -117,10 +117,10 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				txt_title_content = (TextView) v.findViewById(R.id.txt_title_content);
 				txt_exclusive = (TextView) v.findViewById(R.id.txt_exclusive);
 
-				img_content.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
-				degradasi.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
-				lyt_contain.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
-				lyt_action.getLayoutParams().height = (int) (Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx));
+				img_content.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
+				degradasi.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
+				lyt_contain.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
+				lyt_action.getLayoutParams().height = Tools.getScreenResolutionHeight(ctx) - Tools.convertDpToPixel(83, ctx);
 			}
 		}
 
