@@ -138,12 +138,12 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
                         getAPI.execute(
                                 new GetAPIListener() {
                                     @Override
-                                    public void isSuccess(String _string) {
+                                    public void isSuccess(String result) {
 
                                     }
 
                                     @Override
-                                    public void isFailed(String _string) {
+                                    public void isFailed(String reason) {
 
                                     }
 
@@ -237,13 +237,13 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
                             getAPI.execute(
                                     new GetAPIListener() {
                                         @Override
-                                        public void isSuccess(String _string) {
-                                            Log.d("MACAYGOMOSSS", _string);
+                                        public void isSuccess(String result) {
+                                            Log.d("MACAYGOMOSSS", result);
                                         }
 
                                         @Override
-                                        public void isFailed(String _string) {
-                                            Log.d("MACAYGOMOSSS", _string);
+                                        public void isFailed(String reason) {
+                                            Log.d("MACAYGOMOSSS", reason);
                                         }
 
                                         @Override
@@ -368,10 +368,10 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * REFRESH ALL LIST USING NEW DATA
      *
-     * @param _class
+     * @param watchList
      */
-    public void refreshLayout(WatchList _class) {
-        watchList = _class;
+    public void refreshLayout(WatchList watchList) {
+        this.watchList = watchList;
         notifyDataSetChanged();
     }
 
@@ -379,10 +379,10 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * ADD MORE DATA TO LIST DATA
      *
-     * @param _class
+     * @param watchList
      */
-    public void loadMore(WatchList _class) {
-        watchList.getDatas().addAll(_class.getDatas());
+    public void loadMore(WatchList watchList) {
+        this.watchList.getDatas().addAll(watchList.getDatas());
         notifyDataSetChanged();
     }
 
@@ -443,8 +443,8 @@ public class ContinueWatchingAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     //Event OnClick
-    public void setRefreshLayoutListener(RefreshLayoutListener _class) {
-        refreshLayoutListener = _class;
+    public void setRefreshLayoutListener(RefreshLayoutListener refreshLayoutListener) {
+        this.refreshLayoutListener = refreshLayoutListener;
     }
 
 }
