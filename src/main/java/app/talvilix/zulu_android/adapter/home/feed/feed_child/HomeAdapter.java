@@ -608,7 +608,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Shows the ad as soon as it reports loaded, adding its view to the container.
                 @Override
-                public void onLoadingAd(AdClientNativeAd adClientNativeAd, String s) {
+                public void onLoadingAd(AdClientNativeAd adClientNativeAd, String url) {
                     boolean adLoaded = adClientNativeAd.isAdLoaded();
                     if (adLoaded) {
                         isLoadingInProgress = false;

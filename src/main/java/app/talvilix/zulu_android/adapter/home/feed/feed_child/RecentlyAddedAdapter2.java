@@ -422,7 +422,7 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             nativeAdRenderer.setClientNativeAdImageListener(new ClientNativeAdImageListener() {
                 @Override
-                public void onShowImageSuccess(ImageView paramImageView, String paramString) {
+                public void onShowImageSuccess(ImageView imageView, String url) {
 
                 }
 
@@ -436,11 +436,11 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public void onNeedToShowImage(ImageView paramImageView, String paramString) {
+                public void onNeedToShowImage(ImageView imageView, String url) {
                     // The renderer asks for the image, and it is displayed only when a target view
                     // exists.
-                    if (paramImageView != null) {
-                        AdClientNativeAd.displayImage(paramImageView, paramString, this);
+                    if (imageView != null) {
+                        AdClientNativeAd.displayImage(imageView, url, this);
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
             nativeAdRenderer.setClientNativeAdImageListener(new ClientNativeAdImageListener() {
                 @Override
-                public void onShowImageSuccess(ImageView paramImageView, String paramString) {
+                public void onShowImageSuccess(ImageView imageView, String url) {
 
                 }
 
@@ -519,9 +519,9 @@ public class RecentlyAddedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public void onNeedToShowImage(ImageView paramImageView, String paramString) {
-                    if (paramImageView != null) {
-                        AdClientNativeAd.displayImage(paramImageView, paramString, this);
+                public void onNeedToShowImage(ImageView imageView, String url) {
+                    if (imageView != null) {
+                        AdClientNativeAd.displayImage(imageView, url, this);
                     }
                 }
             });

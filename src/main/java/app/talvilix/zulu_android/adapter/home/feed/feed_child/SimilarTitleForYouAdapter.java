@@ -41,8 +41,8 @@ public class SimilarTitleForYouAdapter extends RecyclerView.Adapter<RecyclerView
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_home_conten, parent, false);
-        return new ContentViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_home_conten, parent, false);
+        return new ContentViewHolder(view);
     }
 
     @Override

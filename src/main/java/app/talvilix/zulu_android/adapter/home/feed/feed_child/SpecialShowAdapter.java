@@ -40,8 +40,8 @@ public class SpecialShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_special_show, parent, false);
-        return new ContentViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_special_show, parent, false);
+        return new ContentViewHolder(view);
     }
 
     @Override
