@@ -57,7 +57,6 @@ public class ProgramTrailerAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         final String title = trailer.getDatas().get(position).getTitle();
         final String content_id = trailer.getDatas().get(position).getContent_id();
         final String program_id = trailer.getDatas().get(position).getProgram_id();
-        trailer.getDatas().get(position).getParent_program_title();
         final String parent_id_ = trailer.getDatas().get(position).getParent_program_id();
         final String slug_program  = trailer.getDatas().get(position).getProgram_slug();
         final String slug_content = trailer.getDatas().get(position).getContent_slug();
