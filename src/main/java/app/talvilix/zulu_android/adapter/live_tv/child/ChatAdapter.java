@@ -78,8 +78,8 @@ public class ChatAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
      * Appends the whole batch without checking for duplicates, so a message received twice shows
      * twice.
      */
-    public void updateAll(ArrayList<DataChat> dataChats1){
-        dataChats.addAll(dataChats1);
+    public void updateAll(ArrayList<DataChat> dataChats){
+        this.dataChats.addAll(dataChats);
         notifyDataSetChanged();
     }
 
