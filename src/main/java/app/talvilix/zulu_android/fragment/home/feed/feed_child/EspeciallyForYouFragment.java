@@ -40,7 +40,7 @@ public class EspeciallyForYouFragment extends Fragment {
         // Requested before the refresh listener is set. refreshLayout uses
         // especiallyForYouAdapter, which exists only once this request's callback has run
         // initAdapter.
-        getSimilarTitleForYou();
+        getEspeciallyForYou();
         initAction();
         return view;
     }
@@ -105,7 +105,7 @@ public class EspeciallyForYouFragment extends Fragment {
         recyclerview_especially_for_you.setAdapter(new EspeciallyForYouAdapter(getActivity(), new ArrayList<EspeciallyForYou>()));
     }
 
-    public void getSimilarTitleForYou(){
+    public void getEspeciallyForYou(){
         getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/get-recommendation-item");
         getAPI.execute(new GetAPIListener() {
             @Override

@@ -41,8 +41,8 @@ public class SpecialShowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_special_show, container, false);
         initLayout(view);
-        // Loads special shows despite the method name. It needs the views from initLayout.
-        getRecentlyAdd(view);
+        // Needs the views from initLayout.
+        getSpecialShow(view);
         initAction();
         return view;
     }
@@ -106,7 +106,7 @@ public class SpecialShowFragment extends Fragment {
      * First load. On failure an adapter over an empty list is attached, so the view still gets an
      * adapter.
      */
-    public void getRecentlyAdd(final View view) {
+    public void getSpecialShow(final View view) {
         getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.media-app.example/v2_1/homepage/specialshow");
         getAPI.execute(new GetAPIListener() {
             @Override
