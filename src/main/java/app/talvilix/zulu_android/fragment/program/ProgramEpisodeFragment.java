@@ -26,7 +26,6 @@ import app.talvilix.zulu_android.helper.GoogleAnalyticsHelper;
 import app.talvilix.zulu_android.helper.rest_api.GetAPI;
 import app.talvilix.zulu_android.helper.rest_api.GetAPIListener;
 import app.talvilix.zulu_android.model.program.Program;
-import app.talvilix.zulu_android.model.program.episode.Data;
 import app.talvilix.zulu_android.model.program.episode.Episode;
 import app.talvilix.zulu_android.tools.Tools;
 import app.talvilix.zulu_android.utils.PreferencesUtil;
@@ -191,7 +190,7 @@ public class ProgramEpisodeFragment extends Fragment {
                 // The screen name is built from the first episode, so no screen view is sent when
                 // the list is empty.
                 if (episode.getDatas().size()>0) {
-                    ZuluAplication.getInstance().getDefaultTracker().setScreenName(((Data) episode.getDatas().get(0)).getParent_program_title()+"/Episode/Season " + ((Data) episode.getDatas().get(0)).getSeason());
+                    ZuluAplication.getInstance().getDefaultTracker().setScreenName(episode.getDatas().get(0).getParent_program_title()+"/Episode/Season " + episode.getDatas().get(0).getSeason());
                     ZuluAplication.getInstance().getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
                 }
 
