@@ -23,7 +23,7 @@ public class MyWatchListFragment extends Fragment {
 
     private RecyclerView recyclerview;
     private GetAPI getAPI;
-    private WatchListAdapter WatchListAdapter;
+    private WatchListAdapter watchListAdapter;
     private LinearLayoutManager layoutManager;
 
     private int PAGINATE = 10;
@@ -53,8 +53,8 @@ public class MyWatchListFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
 
-        WatchListAdapter = new WatchListAdapter(getActivity(), new WatchList());
-        recyclerview.setAdapter(WatchListAdapter);
+        watchListAdapter = new WatchListAdapter(getActivity(), new WatchList());
+        recyclerview.setAdapter(watchListAdapter);
     }
 
     private void getWatchList() {
@@ -64,7 +64,7 @@ public class MyWatchListFragment extends Fragment {
             @Override
             public void isSuccess(String result) {
                 WatchList watch = WatchList.getWatchListFromJson(result);
-                WatchListAdapter.refresh(watch);
+                watchListAdapter.refresh(watch);
                 URL_LOAD_MORE = watch.getNext_page_url();
                 flag_load_more = true;
 
@@ -138,7 +138,7 @@ public class MyWatchListFragment extends Fragment {
             @Override
             public void isSuccess(String result) {
                 WatchList watch = WatchList.getWatchListFromJson(result);
-                WatchListAdapter.loadMore(watch);
+                watchListAdapter.loadMore(watch);
                 // Each page replaces the next link.
                 URL_LOAD_MORE = watch.getNext_page_url();
                 flag_load_more = true;
