@@ -199,14 +199,14 @@ public class EditPasswordFragment extends Fragment {
             // Any "type" other than "failed" counts as success. A missing "type" or "message"
             // throws JSONException, which leaves both labels hidden.
             if(obj.getString("type").equals("failed")) {
-                JSONObject obj2 = obj.getJSONObject("message");
-                if(!obj2.isNull("password")) {
+                JSONObject messages = obj.getJSONObject("message");
+                if(!messages.isNull("password")) {
                     // Each field maps to a list of messages, and only the first one is shown.
-                    txt_old_password_error.setText(obj2.getJSONArray("password").getString(0));
+                    txt_old_password_error.setText(messages.getJSONArray("password").getString(0));
                     txt_old_password_error.setVisibility(View.VISIBLE);
                 }
-                if(!obj2.isNull("new_password")) {
-                    txt_password_error.setText(obj2.getJSONArray("new_password").getString(0));
+                if(!messages.isNull("new_password")) {
+                    txt_password_error.setText(messages.getJSONArray("new_password").getString(0));
                     txt_password_error.setVisibility(View.VISIBLE);
                 }
 
