@@ -75,10 +75,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void initPostApi(View view){
-        getDataFromJson(view);
+        getHomeFeeds(view);
     }
 
-    public void getDataFromJson(View view){
+    public void getHomeFeeds(View view){
         getAPI = GetAPI.getInstance(getActivity(), GetAPI.GET, "https://api.videoapp.example/v2_1/homefeeds");
         getAPI.execute(new GetAPIListener() {
             @Override
