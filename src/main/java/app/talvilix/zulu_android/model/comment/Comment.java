@@ -27,9 +27,6 @@ public class Comment implements Serializable {
     private int total_dislike;
     private int total_reply;
 
-    /**
-     * getCommentMainFromJson compares level to 0 directly, so LEVEL_1 must stay 0.
-     */
     public static final int LEVEL_1 = 0;
     public static final int LEVEL_2 = 1;
     public static final int LEVEL_3 = 2;
@@ -189,7 +186,7 @@ public class Comment implements Serializable {
 
                 // At the top level every comment shows its line. Nested levels start hidden, and
                 // only the last one is switched back on below.
-                if(level != 0){
+                if(level != LEVEL_1){
                     comment.setShowLine(false);
                 }else{
                     comment.setShowLine(true);
@@ -220,7 +217,7 @@ public class Comment implements Serializable {
                 comments.add(comment);
             }
             // Nested levels only draw the line under their last comment
-            if(level != 0 && arr.length() > 0){
+            if(level != LEVEL_1 && arr.length() > 0){
                 // arr.length() - 1 is the last list index because each array element adds exactly
                 // one comment.
                 comments.get(arr.length() - 1).setShowLine(true);
