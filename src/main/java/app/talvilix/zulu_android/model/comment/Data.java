@@ -56,22 +56,21 @@ public class Data implements Serializable {
     public static Data getDataFromJson(String response) {
         Data data = new Data();
         try {
-            JSONObject obj = new JSONObject(response);
-            JSONObject obj1 = obj.getJSONObject("data");
+            JSONObject dataObj = new JSONObject(response).getJSONObject("data");
 
             // next_page_url stays null when it is absent or JSON null.
-            if(!obj1.isNull("next_page_url")){
-                data.setNext_page_url(obj1.getString("next_page_url"));
+            if(!dataObj.isNull("next_page_url")){
+                data.setNext_page_url(dataObj.getString("next_page_url"));
             }
 
-            if(!obj1.isNull("total_main_comment")){
-                data.setTotal_main_comment(obj1.getInt("total_main_comment"));
-                data.setComments(Comment.getCommentMainFromJson(obj1.getString("comment"), Comment.LEVEL_1));
+            if(!dataObj.isNull("total_main_comment")){
+                data.setTotal_main_comment(dataObj.getInt("total_main_comment"));
+                data.setComments(Comment.getCommentMainFromJson(dataObj.getString("comment"), Comment.LEVEL_1));
             }
 
-            if(!obj1.isNull("total_reply_comment")){
-                data.setTotal_reply_comment(obj1.getInt("total_reply_comment"));
-                data.setComments(Comment.getCommentMainFromJson(obj1.getString("comment"), Comment.LEVEL_2));
+            if(!dataObj.isNull("total_reply_comment")){
+                data.setTotal_reply_comment(dataObj.getInt("total_reply_comment"));
+                data.setComments(Comment.getCommentMainFromJson(dataObj.getString("comment"), Comment.LEVEL_2));
             }
 
         } catch (JSONException e) {
@@ -86,9 +85,8 @@ public class Data implements Serializable {
     public static Data getDataFromJsonLevel3(String response){
         Data data = new Data();
         try {
-            JSONObject obj = new JSONObject(response);
-            JSONObject obj1 = obj.getJSONObject("data");
-            data.setComments(Comment.getCommentMainFromJson(obj1.getString("comment"), Comment.LEVEL_3));
+            JSONObject dataObj = new JSONObject(response).getJSONObject("data");
+            data.setComments(Comment.getCommentMainFromJson(dataObj.getString("comment"), Comment.LEVEL_3));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -42,8 +42,7 @@ public class Data2 implements Serializable {
     public static Data2 getDataFromJson(String json) {
         final Data2 data = new Data2();
         try {
-            JSONObject jsonObject = new JSONObject(json);
-            JSONObject dataObj = jsonObject.getJSONObject("data");
+            JSONObject dataObj = new JSONObject(json).getJSONObject("data");
             // With no next page, the reply total is read into total_main_comment instead, or the
             // main total on the last page of main comments, so that field holds whichever count the
             // response carries.

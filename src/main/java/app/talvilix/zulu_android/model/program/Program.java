@@ -143,8 +143,7 @@ public class Program implements Serializable{
     public static Program getProgramFromJson(String json){
         Program program=null;
         try {
-            JSONObject obj=new JSONObject(json);
-            program = getProgramFromJson(obj);
+            program = getProgramFromJson(new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
