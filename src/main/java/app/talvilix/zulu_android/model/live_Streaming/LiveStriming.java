@@ -32,12 +32,12 @@ public class LiveStriming implements Serializable {
     public static LiveStriming getLiveStrimingFromJson(String json){
         LiveStriming liveStriming=new LiveStriming();
         try {
-            JSONObject o=new JSONObject(json);
+            JSONObject root=new JSONObject(json);
             ArrayList<Data> datas=new ArrayList<>();
             // A data value whose string form is "null" means no stream. The title stays null,
             // comment stays false, and an empty camera list is still set.
-            if (!o.getString("data").equals("null")){
-                JSONObject obj=o.getJSONObject("data");
+            if (!root.getString("data").equals("null")){
+                JSONObject obj=root.getJSONObject("data");
                 liveStriming.setTitle(obj.getString("title"));
 
                 // Comments are on only for the exact value "ACTIVE".
