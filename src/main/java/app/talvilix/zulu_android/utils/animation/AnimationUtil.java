@@ -9,7 +9,7 @@ public class AnimationUtil {
         slide(holder, "translationY", goesDown);
     }
 
-    public static void animate2(RecyclerView.ViewHolder holder, boolean goesRight) {
+    public static void animateSideways(RecyclerView.ViewHolder holder, boolean goesRight) {
         slide(holder, "translationX", goesRight);
     }
 

@@ -121,9 +121,9 @@ public class SimilarTitleForYouAdapter extends RecyclerView.Adapter<RecyclerView
         // previousPosition is shared by the whole adapter, so it tracks the last bound row across
         // all holders.
         if (position > previousPosition) {
-            AnimationUtil.animate2(holder, true);
+            AnimationUtil.animateSideways(holder, true);
         } else {
-            AnimationUtil.animate2(holder, false);
+            AnimationUtil.animateSideways(holder, false);
         }
         previousPosition = position;
     }
