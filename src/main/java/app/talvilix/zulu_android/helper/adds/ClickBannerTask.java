@@ -23,19 +23,19 @@ public class ClickBannerTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... arg0) {
-        String x = null;
+        String location = null;
         try {
             URL url = new URL("http://ads.adserver.example/www/delivery/ck.php?n=" + mapBanner.get("randomId"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setRequestProperty("Cookie", mapBanner.get("cookies"));
             conn.connect();
-            x = conn.getHeaderField("Location");
+            location = conn.getHeaderField("Location");
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return x;
+        return location;
     }
 
     @Override

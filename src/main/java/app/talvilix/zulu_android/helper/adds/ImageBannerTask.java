@@ -48,14 +48,14 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... arg0) {
-        String x = null;
+        String result = null;
         try{
             mapBanner = getImageUrl();
-            x = "ok";
+            result = "ok";
         }catch (Exception e){
 
         }
-        return x;
+        return result;
     }
 
     @Override
@@ -138,9 +138,7 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-
-        return output;
+        return sb.toString();
     }
 
     private HashMap<String,String> getImageUrl(){
@@ -170,7 +168,7 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
                     if (null != redirectedUrl) {
                         urlBanner = redirectedUrl;
                         cookie = redirectedCookie;
-                        if(conn.getResponseCode() != 200){conn.disconnect(); continue;}
+                        if(conn.getResponseCode() != HttpURLConnection.HTTP_OK){conn.disconnect(); continue;}
                     }
                 }
 
