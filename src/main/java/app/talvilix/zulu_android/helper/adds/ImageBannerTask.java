@@ -24,7 +24,7 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
 
     private Dialog dialog;
     private Activity activity;
-    private ImageView webViewBanner;
+    private ImageView imageBanner;
     private static final int MAX_WIDTH = 1024;
     private static final int MAX_HEIGHT = 768;
 
@@ -32,9 +32,9 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
     private String zoneId = "";
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
 
-    public ImageBannerTask(Activity activity, Dialog view, String zoneId){
+    public ImageBannerTask(Activity activity, Dialog dialog, String zoneId){
         this.activity = activity;
-        this.dialog = view;
+        this.dialog = dialog;
         this.zoneId = zoneId;
 
     }
@@ -63,32 +63,32 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
         super.onPostExecute(result);
 
         if(dialog == null) {
-            webViewBanner = (ImageView) activity.findViewById(R.id.banner);
+            imageBanner = (ImageView) activity.findViewById(R.id.banner);
         }else {
-            webViewBanner = (ImageView) dialog.findViewById(R.id.banner);
+            imageBanner = (ImageView) dialog.findViewById(R.id.banner);
         }
         if (result != null || mapBanner != null) {
             if (mapBanner.get("flag").equals("0")) {
-                webViewBanner.setVisibility(View.GONE);
+                imageBanner.setVisibility(View.GONE);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             } else {
-                webViewBanner.setVisibility(View.VISIBLE);
+                imageBanner.setVisibility(View.VISIBLE);
                 if(PreferencesUtil.getInstance(activity).getFIRST_ADDS() == 0){
                     PreferencesUtil.getInstance(activity).setFIRST_ADDS(1);
                 }else if(PreferencesUtil.getInstance(activity).getFIRST_ADDS() == 1){
                     PreferencesUtil.getInstance(activity).setFIRST_ADDS(2);
                 }
                 // Picasso holds a Target only weakly; the banner view keeps this one alive.
-                webViewBanner.setTag(target);
+                imageBanner.setTag(target);
                 Picasso.with(activity).load(mapBanner.get("url_picture_banner")).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                         .resize(size, size)
                         .centerInside()
                         .into(target);
             }
         }else{
-            webViewBanner.setVisibility(View.GONE);
+            imageBanner.setVisibility(View.GONE);
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -102,14 +102,14 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
             int w = bitmap.getWidth();
             Log.d("revive ads intersial :", h + "   " + w);
             if (h == 1 || w == 1) {
-                webViewBanner.setVisibility(View.GONE);
+                imageBanner.setVisibility(View.GONE);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             } else {
-                webViewBanner.setVisibility(View.VISIBLE);
-                webViewBanner.setImageBitmap(bitmap);
-                webViewBanner.setOnClickListener(new View.OnClickListener() {
+                imageBanner.setVisibility(View.VISIBLE);
+                imageBanner.setImageBitmap(bitmap);
+                imageBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new ClickBannerTask(activity, mapBanner).execute();
@@ -121,7 +121,7 @@ public class ImageBannerTask extends AsyncTask<String, String, String> {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            webViewBanner.setVisibility(View.GONE);
+            imageBanner.setVisibility(View.GONE);
         }
 
         @Override

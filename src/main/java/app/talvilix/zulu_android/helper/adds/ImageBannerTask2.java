@@ -25,7 +25,7 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
 
     private Dialog dialog;
     private Activity activity;
-    private ImageView webViewBanner;
+    private ImageView imageBanner;
     private static final int MAX_WIDTH = 1024;
     private static final int MAX_HEIGHT = 768;
 
@@ -36,9 +36,9 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
     private ImageView lyt_img;
     private FrameLayout lytHut;
 
-    public ImageBannerTask2(Activity activity, Dialog view, String zoneId){
+    public ImageBannerTask2(Activity activity, Dialog dialog, String zoneId){
         this.activity = activity;
-        this.dialog = view;
+        this.dialog = dialog;
         this.zoneId = zoneId;
 
     }
@@ -77,24 +77,24 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
 
         if(dialog==null)
         {
-            webViewBanner = lyt_img != null ? lyt_img : (ImageView) activity.findViewById(R.id.banner);
+            imageBanner = lyt_img != null ? lyt_img : (ImageView) activity.findViewById(R.id.banner);
         }
         else
         {
-            webViewBanner = (ImageView) dialog.findViewById(R.id.banner);
+            imageBanner = (ImageView) dialog.findViewById(R.id.banner);
         }
 
         if (mapBanner.get("flag").equals("0")) {
-            webViewBanner.setVisibility(View.GONE);
+            imageBanner.setVisibility(View.GONE);
             // Only the head-line row hands in the frame and the vote button.
             if (lytHut != null)
                 lytHut.setVisibility(View.GONE);
         }
         else{
-            webViewBanner.setVisibility(View.VISIBLE);
+            imageBanner.setVisibility(View.VISIBLE);
             Log.d("URL BANNER", mapBanner.get("url_picture_banner"));
             // Picasso holds a Target only weakly; the banner view keeps this one alive.
-            webViewBanner.setTag(target);
+            imageBanner.setTag(target);
             Picasso.with(activity).load(mapBanner.get("url_picture_banner")).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                     .resize(size, size)
                     .centerInside()
@@ -109,15 +109,15 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
             int w = bitmap.getWidth();
             Log.d("FAILEDDDD", h + "   " + w);
             if (h == 1 || w == 1) {
-                webViewBanner.setVisibility(View.GONE);
+                imageBanner.setVisibility(View.GONE);
                 if (lytHut != null)
                     lytHut.setVisibility(View.GONE);
             }
             else {
-                webViewBanner.setVisibility(View.VISIBLE);
+                imageBanner.setVisibility(View.VISIBLE);
                 if (lytHut != null)
                     lytHut.setVisibility(View.VISIBLE);
-                webViewBanner.setImageBitmap(bitmap);
+                imageBanner.setImageBitmap(bitmap);
 
                 if (btn_vote != null) {
                     btn_vote.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
                     });
                 }
 
-                webViewBanner.setOnClickListener(new View.OnClickListener() {
+                imageBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new ClickBannerTask(activity, mapBanner).execute();
@@ -140,7 +140,7 @@ public class ImageBannerTask2 extends AsyncTask<String, String, String> {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            webViewBanner.setVisibility(View.GONE);
+            imageBanner.setVisibility(View.GONE);
         }
 
         @Override
