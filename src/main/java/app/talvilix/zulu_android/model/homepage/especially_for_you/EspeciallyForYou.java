@@ -260,47 +260,47 @@ public class EspeciallyForYou implements Serializable {
             // Logs the whole raw response at debug level on every call.
             Log.d("DATAAAAAASIMIIIII", json);
             for ( int n=0; n < jsonArray.length(); n++ ) {
-                EspeciallyForYou recentlyAdded = new EspeciallyForYou();
+                EspeciallyForYou especiallyForYou = new EspeciallyForYou();
                 JSONObject obj = jsonArray.getJSONObject(n);
-                recentlyAdded.setProgram_id(obj.getString("program_id"));
-                recentlyAdded.setContent_id(obj.getString("content_id"));
-                recentlyAdded.setSeason_wording(obj.getString("season_wording"));
-                recentlyAdded.setProgram_type(obj.getString("program_type"));
-                recentlyAdded.setParent_program_id(obj.getString("parent_program_id"));
-                recentlyAdded.setProgram_slug(obj.getString("program_slug"));
-                recentlyAdded.setContent_slug(obj.getString("content_slug"));
-                recentlyAdded.setSeason(obj.getString("season"));
+                especiallyForYou.setProgram_id(obj.getString("program_id"));
+                especiallyForYou.setContent_id(obj.getString("content_id"));
+                especiallyForYou.setSeason_wording(obj.getString("season_wording"));
+                especiallyForYou.setProgram_type(obj.getString("program_type"));
+                especiallyForYou.setParent_program_id(obj.getString("parent_program_id"));
+                especiallyForYou.setProgram_slug(obj.getString("program_slug"));
+                especiallyForYou.setContent_slug(obj.getString("content_slug"));
+                especiallyForYou.setSeason(obj.getString("season"));
                 // A missing or null episode number becomes "0", so getEpisode_no() is never null
                 // for parsed entries.
-                recentlyAdded.setEpisode_no(obj.isNull("episode_no") ? "0" : obj.getString("episode_no"));
-                recentlyAdded.setParent_program_title(obj.getString("parent_program_title"));
-                recentlyAdded.setDuration(obj.getString("duration"));
-                recentlyAdded.setRelease_year(obj.getString("release_year"));
-                recentlyAdded.setProgram_view(obj.getString("program_view"));
-                recentlyAdded.setView_count(obj.getString("view_count"));
-                recentlyAdded.setBoth_id(obj.getString("both_id"));
-                recentlyAdded.setTitle(obj.getString("title"));
-                recentlyAdded.setImage_cover(obj.getString("image_cover"));
-                recentlyAdded.setImage_sprite(obj.getString("image_sprite"));
-                recentlyAdded.setVideo_id(obj.getString("video_id"));
-                recentlyAdded.setPublication_date(obj.getString("publication_date"));
-                recentlyAdded.setWatchlist(obj.getString("watchlist"));
-                recentlyAdded.setBoth_type(obj.getString("both_type"));
+                especiallyForYou.setEpisode_no(obj.isNull("episode_no") ? "0" : obj.getString("episode_no"));
+                especiallyForYou.setParent_program_title(obj.getString("parent_program_title"));
+                especiallyForYou.setDuration(obj.getString("duration"));
+                especiallyForYou.setRelease_year(obj.getString("release_year"));
+                especiallyForYou.setProgram_view(obj.getString("program_view"));
+                especiallyForYou.setView_count(obj.getString("view_count"));
+                especiallyForYou.setBoth_id(obj.getString("both_id"));
+                especiallyForYou.setTitle(obj.getString("title"));
+                especiallyForYou.setImage_cover(obj.getString("image_cover"));
+                especiallyForYou.setImage_sprite(obj.getString("image_sprite"));
+                especiallyForYou.setVideo_id(obj.getString("video_id"));
+                especiallyForYou.setPublication_date(obj.getString("publication_date"));
+                especiallyForYou.setWatchlist(obj.getString("watchlist"));
+                especiallyForYou.setBoth_type(obj.getString("both_type"));
 
                 // content_type stays null when absent or JSON null, which makes isYoutube() return
                 // false.
                 if (!obj.isNull("content_type"))
-                    recentlyAdded.setContent_type(obj.getString("content_type"));
+                    especiallyForYou.setContent_type(obj.getString("content_type"));
 
                 // Defaulting to "" keeps getYoutube() non-null for every parsed entry, whether or
                 // not the key is present.
-                recentlyAdded.setYoutube("");
+                especiallyForYou.setYoutube("");
                 if (!obj.isNull("youtube")) {
-                    recentlyAdded.setYoutube(obj.getString("youtube"));
-                    Log.d("YOOOO", recentlyAdded.getYoutube());
+                    especiallyForYou.setYoutube(obj.getString("youtube"));
+                    Log.d("YOOOO", especiallyForYou.getYoutube());
                 }
 
-                especiallyForYous.add(recentlyAdded);
+                especiallyForYous.add(especiallyForYou);
             }
 
         } catch (JSONException e) {

@@ -255,60 +255,60 @@ public class SimilarTitleForYou  implements Serializable {
      * gives an empty list, never null.
      */
     public static ArrayList<SimilarTitleForYou> getSimilarTitlesFromJson(String json) {
-        ArrayList<SimilarTitleForYou> recentlyAddeds = new ArrayList<>();
+        ArrayList<SimilarTitleForYou> similarTitles = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(json);
 
             // Logs the whole response body at debug level, on every call.
             Log.d("DATAAAAAASIMIIIII", json);
             for(int i = 0; i < jsonArray.length(); i++){
-                SimilarTitleForYou recentlyAdded = new SimilarTitleForYou();
+                SimilarTitleForYou similarTitle = new SimilarTitleForYou();
                 JSONObject object = jsonArray.getJSONObject(i);
-                recentlyAdded.setProgram_id(object.getString("program_id"));
-                recentlyAdded.setContent_id(object.getString("content_id"));
-                recentlyAdded.setSeason_wording(object.getString("season_wording"));
-                recentlyAdded.setProgram_type(object.getString("program_type"));
-                recentlyAdded.setParent_program_id(object.getString("parent_program_id"));
-                recentlyAdded.setProgram_slug(object.getString("program_slug"));
-                recentlyAdded.setContent_slug(object.getString("content_slug"));
-                recentlyAdded.setSeason(object.getString("season"));
+                similarTitle.setProgram_id(object.getString("program_id"));
+                similarTitle.setContent_id(object.getString("content_id"));
+                similarTitle.setSeason_wording(object.getString("season_wording"));
+                similarTitle.setProgram_type(object.getString("program_type"));
+                similarTitle.setParent_program_id(object.getString("parent_program_id"));
+                similarTitle.setProgram_slug(object.getString("program_slug"));
+                similarTitle.setContent_slug(object.getString("content_slug"));
+                similarTitle.setSeason(object.getString("season"));
                 // A missing or null episode number becomes "0", so episode_no is never null after
                 // parsing. "0" therefore also stands for "no episode number".
                 if(object.isNull("episode_no")){
-                    recentlyAdded.setEpisode_no("0");
+                    similarTitle.setEpisode_no("0");
                 }else{
-                    recentlyAdded.setEpisode_no(object.getString("episode_no"));
+                    similarTitle.setEpisode_no(object.getString("episode_no"));
                 }
-                recentlyAdded.setParent_program_title(object.getString("parent_program_title"));
-                recentlyAdded.setDuration(object.getString("duration"));
-                recentlyAdded.setRelease_year(object.getString("release_year"));
-                recentlyAdded.setProgram_view(object.getString("program_view"));
-                recentlyAdded.setView_count(object.getString("view_count"));
-                recentlyAdded.setBoth_id(object.getString("both_id"));
-                recentlyAdded.setTitle(object.getString("title"));
-                recentlyAdded.setImage_cover(object.getString("image_cover"));
-                recentlyAdded.setImage_sprite(object.getString("image_sprite"));
-                recentlyAdded.setVideo_id(object.getString("video_id"));
-                recentlyAdded.setPublication_date(object.getString("publication_date"));
-                recentlyAdded.setWatchlist(object.getString("watchlist"));
+                similarTitle.setParent_program_title(object.getString("parent_program_title"));
+                similarTitle.setDuration(object.getString("duration"));
+                similarTitle.setRelease_year(object.getString("release_year"));
+                similarTitle.setProgram_view(object.getString("program_view"));
+                similarTitle.setView_count(object.getString("view_count"));
+                similarTitle.setBoth_id(object.getString("both_id"));
+                similarTitle.setTitle(object.getString("title"));
+                similarTitle.setImage_cover(object.getString("image_cover"));
+                similarTitle.setImage_sprite(object.getString("image_sprite"));
+                similarTitle.setVideo_id(object.getString("video_id"));
+                similarTitle.setPublication_date(object.getString("publication_date"));
+                similarTitle.setWatchlist(object.getString("watchlist"));
                 // both_type is read from the payload here and is required, so an entry without it
                 // stops the parse.
-                recentlyAdded.setBoth_type(object.getString("both_type"));
+                similarTitle.setBoth_type(object.getString("both_type"));
                 if(!object.isNull("content_type")){
-                    recentlyAdded.setContent_type(object.getString("content_type"));
+                    similarTitle.setContent_type(object.getString("content_type"));
                 }
                 // Defaults to "", so getYoutube() is non-null after parsing even when the key is
                 // absent or null.
-                recentlyAdded.setYoutube("");
+                similarTitle.setYoutube("");
                 if(!object.isNull("youtube")){
-                    recentlyAdded.setYoutube(object.getString("youtube"));
-                    Log.d("YOOOO", recentlyAdded.getYoutube());
+                    similarTitle.setYoutube(object.getString("youtube"));
+                    Log.d("YOOOO", similarTitle.getYoutube());
                 }
-                recentlyAddeds.add(recentlyAdded);
+                similarTitles.add(similarTitle);
             }
         } catch (JSONException e) {
             Log.d("DATASIMI", e.getMessage());
         }
-        return recentlyAddeds;
+        return similarTitles;
     }
 }

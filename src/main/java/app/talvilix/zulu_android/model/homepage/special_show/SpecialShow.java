@@ -305,55 +305,55 @@ public class SpecialShow implements Serializable {
      * order. Never returns null: a malformed response gives an empty list.
      */
     public static ArrayList<SpecialShow> getSpecialShowsFromJson(String response){
-        ArrayList<SpecialShow> recentlyAddeds=new ArrayList<>();
+        ArrayList<SpecialShow> specialShows=new ArrayList<>();
         try {
             // If data or specialshow is missing or has the wrong type, the exception jumps
             // straight to the catch and the list stays empty.
             JSONArray arr = new JSONObject(response).getJSONObject("data").getJSONArray("specialshow");
             for (int i=0;i<arr.length();i++){
-                SpecialShow recentlyAdded=new SpecialShow();
+                SpecialShow specialShow=new SpecialShow();
                 JSONObject obj=arr.getJSONObject(i);
                 // Every key from here down to watchlist is required. One missing key throws and
                 // ends the whole loop: earlier items are kept, while this item and all later ones
                 // are dropped.
-                recentlyAdded.setProgram_id(obj.getString("program_id"));
-                recentlyAdded.setContent_id(obj.getString("content_id"));
-                recentlyAdded.setSeason_wording(obj.getString("season_wording"));
-                recentlyAdded.setProgram_type(obj.getString("program_type"));
-                recentlyAdded.setParent_program_id(obj.getString("parent_program_id"));
-                recentlyAdded.setProgram_slug(obj.getString("program_slug"));
-                recentlyAdded.setContent_slug(obj.getString("content_slug"));
-                recentlyAdded.setSeason(obj.getString("season"));
-                recentlyAdded.setEpisode_no(obj.getString("episode_no"));
-                recentlyAdded.setParent_program_title(obj.getString("parent_program_title"));
-                recentlyAdded.setDuration(obj.getString("duration"));
-                recentlyAdded.setRelease_year(obj.getString("release_year"));
-                recentlyAdded.setProgram_view(obj.getString("program_view"));
-                recentlyAdded.setView_count(obj.getString("view_count"));
-                recentlyAdded.setFacebook(obj.getString("facebook"));
-                recentlyAdded.setTwitter(obj.getString("twitter"));
-                recentlyAdded.setInstagram(obj.getString("instagram"));
-                recentlyAdded.setGoogleplus(obj.getString("googleplus"));
-                recentlyAdded.setDescription(obj.getString("description"));
-                recentlyAdded.setBoth_id(obj.getString("both_id"));
-                recentlyAdded.setTitle(obj.getString("title"));
-                recentlyAdded.setImage_cover(obj.getString("image_cover"));
-                recentlyAdded.setImage_sprite(obj.getString("image_sprite"));
-                recentlyAdded.setVideo_id(obj.getString("video_id"));
-                recentlyAdded.setPublication_date(obj.getString("publication_date"));
-                recentlyAdded.setTrailer_url(obj.getString("trailer_url"));
-                recentlyAdded.setImage_support(obj.getString("image_support"));
-                recentlyAdded.setHomepage_type(obj.getString("homepage_type"));
-                recentlyAdded.setBoth_type(obj.getString("both_type"));
-                recentlyAdded.setWatchlist(obj.getString("watchlist"));
+                specialShow.setProgram_id(obj.getString("program_id"));
+                specialShow.setContent_id(obj.getString("content_id"));
+                specialShow.setSeason_wording(obj.getString("season_wording"));
+                specialShow.setProgram_type(obj.getString("program_type"));
+                specialShow.setParent_program_id(obj.getString("parent_program_id"));
+                specialShow.setProgram_slug(obj.getString("program_slug"));
+                specialShow.setContent_slug(obj.getString("content_slug"));
+                specialShow.setSeason(obj.getString("season"));
+                specialShow.setEpisode_no(obj.getString("episode_no"));
+                specialShow.setParent_program_title(obj.getString("parent_program_title"));
+                specialShow.setDuration(obj.getString("duration"));
+                specialShow.setRelease_year(obj.getString("release_year"));
+                specialShow.setProgram_view(obj.getString("program_view"));
+                specialShow.setView_count(obj.getString("view_count"));
+                specialShow.setFacebook(obj.getString("facebook"));
+                specialShow.setTwitter(obj.getString("twitter"));
+                specialShow.setInstagram(obj.getString("instagram"));
+                specialShow.setGoogleplus(obj.getString("googleplus"));
+                specialShow.setDescription(obj.getString("description"));
+                specialShow.setBoth_id(obj.getString("both_id"));
+                specialShow.setTitle(obj.getString("title"));
+                specialShow.setImage_cover(obj.getString("image_cover"));
+                specialShow.setImage_sprite(obj.getString("image_sprite"));
+                specialShow.setVideo_id(obj.getString("video_id"));
+                specialShow.setPublication_date(obj.getString("publication_date"));
+                specialShow.setTrailer_url(obj.getString("trailer_url"));
+                specialShow.setImage_support(obj.getString("image_support"));
+                specialShow.setHomepage_type(obj.getString("homepage_type"));
+                specialShow.setBoth_type(obj.getString("both_type"));
+                specialShow.setWatchlist(obj.getString("watchlist"));
                 // exclusive is the only optional key. When it is absent or JSON null the field
                 // stays null, which isExclusive reads as false.
                 if (!obj.isNull("exclusive")){
-                    recentlyAdded.setExclusive(obj.getString("exclusive"));
+                    specialShow.setExclusive(obj.getString("exclusive"));
                 }
                 // An item is added only after all its required fields parsed, so the list never
                 // holds a half-filled item.
-                recentlyAddeds.add(recentlyAdded);
+                specialShows.add(specialShow);
             }
 
         }catch (JSONException e){
@@ -361,6 +361,6 @@ public class SpecialShow implements Serializable {
         }
         // The catch above discards the error without logging, so callers cannot tell a cut-short
         // or empty result from a genuinely short list.
-        return recentlyAddeds;
+        return specialShows;
     }
 }
